@@ -1,0 +1,71 @@
+package com.garralia.anti.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.b.p;
+import android.support.v4.b.v;
+
+import com.anti.block.porn.safebrowser.R;
+import com.garralia.anti.HomeActivity;
+import com.garralia.model.TabManager;
+import com.garralia.util.IntentUtil;
+
+public abstract class TabContainerActivity extends BrowserNavActivity {
+    protected p fragmentManager;
+    protected String tabId;
+
+    BroadcastReceiver tabReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
+                case "TAB_CHANGE":
+                    showTab(TabManager.getCurrentIndex());
+                    break;
+                case "BACK":
+                    TabManager.getCurrentTab().goBack();
+                    break;
+                case "FORWARD":
+                    TabManager.getCurrentTab().goForward();
+                    break;
+                case "REFRESH_STOP":
+                    TabManager.getCurrentTab().reloadOrStop();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void setPage(String pageName, int layoutId) {
+        super.setPage(pageName, layoutId);
+        fragmentManager = e();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("TAB_CHANGE");
+        intentFilter.addAction("FORWARD");
+        intentFilter.addAction("REFRESH_STOP");
+        intentFilter.addAction("BACK");
+        this.registerReceiver(tabReceiver, intentFilter);
+    }
+
+    protected void showTab(int index) {
+        v ft = fragmentManager.a();
+        ft.a(R.id.flay_body, TabManager.getCurrentTab());
+        ft.c();
+        if (TabManager.getCurrentTab().P() == null) {
+            IntentUtil.start(this, new Intent(this, HomeActivity.class));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(tabReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TabManager.getCurrentTab().setUrl(tabId);
+    }
+}

@@ -1,0 +1,66 @@
+package com.garralia.bg;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+
+import com.garralia.bg.service.MonitorService;
+
+/**
+ * 后台保护进程服务
+ * 运行期间每隔 1.5 秒检查设置，开启时启动监视服务
+ */
+public class GuardService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**设置信息，决定是否启动监视服务*/
+    private ServiceSettings settings;
+
+    /**服务是否正在运行*/
+    protected boolean running = true;
+
+    /**
+     * Each message posts the next one, forming a repeating check on the thread that created the
+     * service.
+     */
+    private Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Once running is false, no further message is posted and the loop ends.
+            if (!running) {
+                return;
+            }
+            if (settings.enabled) {
+                startService(new Intent(GuardService.this,
+                        MonitorService.class));
+            }
+            // Removing pending messages first keeps at most one tick queued.
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1500);
+        }
+
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        settings = new ServiceSettings();
+        settings.init(this);
+        handler.removeMessages(0);
+        // The first tick comes after 1 second, then every 1.5 seconds.
+        handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Sticky: the system may restart the service after killing it.
+        return START_STICKY;
+    }
+}

@@ -1,0 +1,12 @@
+package com.garralia.util;
+
+import android.util.Base64;
+
+public class Base64Util {
+
+    public static String encodeBase64(String str) {
+        // DEFAULT adds line breaks, including one at the end. The bytes come from the platform
+        // charset.
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+    }
+}
