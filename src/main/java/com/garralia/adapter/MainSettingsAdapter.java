@@ -121,7 +121,7 @@ public class MainSettingsAdapter extends AppListAdapter {
                 intent.putExtra("TITLE", formatText(R.string.privacy_policy));
                 // The privacy page is loaded from the app's bundled assets through H5Acty.
                 intent.putExtra("URL", "file:///android_asset/privacy.htm");
-                IntentUtil.startIntent(context, intent);
+                IntentUtil.startActivity(context, intent);
             }
         }));
 

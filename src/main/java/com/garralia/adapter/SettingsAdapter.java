@@ -85,7 +85,7 @@ public class SettingsAdapter extends AppListAdapter {
         items.add(new MainSettingsAdapter.SettingItem(formatText(R.string.sitelist_custom), null, 2, new OnIndexListener() {
             @Override
             public void onSelected(int clickPosition) {
-                IntentUtil.startIntent(context, new Intent(context, CustomSiteListActivity.class));
+                IntentUtil.startActivity(context, new Intent(context, CustomSiteListActivity.class));
             }
         }));
     }

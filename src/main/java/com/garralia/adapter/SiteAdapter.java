@@ -97,6 +97,15 @@ public class SiteAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+            rootView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    // A long-press enters remove mode, which Back on the home page leaves.
+                    DefaultSites.initialized = true;
+                    SiteAdapter.this.notifyDataSetChanged();
+                    return true;
+                }
+            });
             return this;
         }
     }

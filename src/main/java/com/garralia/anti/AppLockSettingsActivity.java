@@ -125,7 +125,7 @@ public class AppLockSettingsActivity extends BaseActivity {
         switchLabel.setVisibility(View.VISIBLE);
         switchIcon.setVisibility(View.VISIBLE);
 
-        if (AppLockManager.prefs.readInt("app_lock_switch", 1) == 0) {
+        if (AppLockManager.prefs.getInt("app_lock_switch", 1) == 0) {
             switchIcon.setImageResource(R.mipmap.switcher_off);
             switchLabel.setText(R.string.close);
             listView.setVisibility(View.GONE);

@@ -24,20 +24,20 @@ public class BaseBrowserActivity extends BrowserFragment {
 
     public boolean isFullscreen() {
         // With no web view, the page counts as fullscreen.
-        return webView != null ? webView.fullscreen : true;
+        return webView != null ? webView.progressDone : true;
     }
 
     public String getCurrentUrl() {
-        return webView != null ? webView.currentUrl : null;
+        return webView != null ? webView.pageUrl : null;
     }
 
     public String getCurrentTitle() {
-        return webView != null ? webView.currentTitle : null;
+        return webView != null ? webView.pageTitle : null;
     }
 
     public void reloadPage() {
         if (webView != null) {
-            webView.reloadPage();
+            webView.reload();
         }
     }
 
@@ -51,6 +51,17 @@ public class BaseBrowserActivity extends BrowserFragment {
             CookieSyncManager.createInstance(activity);
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 清除会话cookie
+     */
+    public void clearSessionCookies() {
+        try {
+            CookieManager.getInstance().removeSessionCookie();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class HomeActivity extends BrowserNavActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (!AppLockManager.isLockEnabled()) {
-                new FirstGuideDialog(HomeActivity.this).showDialog(Gravity.BOTTOM);
+                new FirstGuideDialog(HomeActivity.this).showAt(Gravity.BOTTOM);
             }
         }
     };
@@ -103,6 +103,7 @@ public class HomeActivity extends BrowserNavActivity {
                 tipHandler.sendEmptyMessageDelayed(0, 10);
             }
         }
+        SettingsPrefs.prefs.addInt("start_time", 1);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class HomeActivity extends BrowserNavActivity {
         switch (v.getId()) {
         case R.id.vg_opt0:
             IntentUtil.sendBroadcast(this, new Intent("TAB_CHANGE"));
-            IntentUtil.openUrl(this, TabManager.getCurrentTab().getCurrentTitle());
+            IntentUtil.openUrl(this, TabManager.getCurrentTab().getCurrentUrl());
             break;
         case R.id.iv_opt1:
         case R.id.et_search:
@@ -133,7 +134,7 @@ public class HomeActivity extends BrowserNavActivity {
             // of heading toward exit.
             if (DefaultSites.initialized) {
                 DefaultSites.initialized = false;
-                siteAdapter.refresh();
+                siteAdapter.notifyDataSetChanged();
             } else {
                 long currTime = System.currentTimeMillis();
                 // A second Back within 3 s of the toast exits the app. For example, 1.2 s later

@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.iv_opt1) {
-            IntentUtil.start((Context) this, new Intent(this, BrowserActivity.class));
+            IntentUtil.startActivity((Context) this, new Intent(this, BrowserActivity.class));
         } else if (i == R.id.lay_search_url) {
             search(0);
         } else if (i == R.id.lay_search_key) {
@@ -163,6 +163,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             chgCtg(2);
         } else if (i == R.id.tv_ctg_news) {
             chgCtg(3);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A decoded code lands in the search box.
+        if (requestCode == 0 && data != null && data.getIntExtra("result_type", 0) == 1) {
+            etSearch.setText(data.getStringExtra("result_string"));
         }
     }
 

@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseActivity {
             // Only the "display" extra does anything. It runs item 4, so the adapter must hold at
             // least five items.
             if ("display".equals(mExecItemStr)) {
-                adapter.items.get(4).execute(4);
+                adapter.items.get(4).onItemClick(4);
             }
         }
     };
@@ -55,7 +55,7 @@ public class SettingsActivity extends BaseActivity {
         if (i == R.id.lay_back) {
             finish();
         } else if (i == R.id.iv_opt1) {
-            IntentUtil.start((Context) this, new Intent(this, BrowserActivity.class));
+            IntentUtil.startActivity((Context) this, new Intent(this, BrowserActivity.class));
         }
     }
 }

@@ -1,12 +1,16 @@
 package com.garralia.bg;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
 import com.garralia.bg.service.MonitorService;
+import com.garralia.bg.service.ScreenLockService;
 
 /**
  * 后台保护进程服务
@@ -56,7 +60,20 @@ public class GuardService extends Service {
         handler.removeMessages(0);
         // The first tick comes after 1 second, then every 1.5 seconds.
         handler.sendEmptyMessageDelayed(0, 1000);
+
+        // 解锁屏幕与关闭屏幕时通知屏幕状态服务
+        IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, filter);
     }
+
+    private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = Intent.ACTION_USER_PRESENT.equals(intent.getAction()) ? "SCREEN.LOCK.HIDE" : "SCREEN.LOCK.SHOW";
+            startService(new Intent(action, null, context, ScreenLockService.class));
+        }
+    };
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

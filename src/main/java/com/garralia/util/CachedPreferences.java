@@ -56,7 +56,7 @@ public class CachedPreferences {
         return str2;
     }
 
-    public int getIntOrZero(String str) {
+    public int getInt(String str) {
         if (this.values.containsKey(str)) {
             return (Integer) this.values.get(str);
         }

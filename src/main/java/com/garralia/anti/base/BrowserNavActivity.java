@@ -41,7 +41,7 @@ public class BrowserNavActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vg_opt2:
-                IntentUtil.start(this, new Intent(this, HomeActivity.class));
+                IntentUtil.startActivity(this, new Intent(this, HomeActivity.class));
                 break;
             case R.id.vg_opt3:
                 TabPopupWindow tw = new TabPopupWindow(this);
@@ -63,11 +63,11 @@ public class BrowserNavActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (TabManager.getCurrentTab().L()) {
-                IntentUtil.broadcast(this, new Intent("BACK"));
+            if (TabManager.getCurrentTab().hasBackHistory()) {
+                IntentUtil.sendBroadcast(this, new Intent("BACK"));
             }
             else {
-                IntentUtil.start(this, new Intent(this, HomeActivity.class));
+                IntentUtil.startActivity(this, new Intent(this, HomeActivity.class));
             }
             return true;
         }

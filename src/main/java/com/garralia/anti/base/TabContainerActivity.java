@@ -14,7 +14,7 @@ import com.garralia.util.IntentUtil;
 
 public abstract class TabContainerActivity extends BrowserNavActivity {
     protected p fragmentManager;
-    protected String tabId;
+    protected String currentUrl;
 
     BroadcastReceiver tabReceiver = new BroadcastReceiver() {
         @Override
@@ -52,8 +52,8 @@ public abstract class TabContainerActivity extends BrowserNavActivity {
         v ft = fragmentManager.a();
         ft.a(R.id.flay_body, TabManager.getCurrentTab());
         ft.c();
-        if (TabManager.getCurrentTab().P() == null) {
-            IntentUtil.start(this, new Intent(this, HomeActivity.class));
+        if (TabManager.getCurrentTab().getCurrentUrl() == null) {
+            IntentUtil.startActivity(this, new Intent(this, HomeActivity.class));
         }
     }
 
@@ -66,6 +66,6 @@ public abstract class TabContainerActivity extends BrowserNavActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TabManager.getCurrentTab().setUrl(tabId);
+        TabManager.getCurrentTab().setUrl(currentUrl);
     }
 }

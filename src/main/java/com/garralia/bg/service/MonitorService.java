@@ -113,7 +113,7 @@ public class MonitorService extends Service {
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The package is passed under the extra key PKG.
                     intent.putExtra("PKG", packageName);
-                    IntentUtil.launch(MonitorService.this, intent);
+                    IntentUtil.startActivity(MonitorService.this, intent);
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }

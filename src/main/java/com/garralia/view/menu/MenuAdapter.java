@@ -50,7 +50,7 @@ public class MenuAdapter extends AppListAdapter {
      */
     private void buildItems(int page) {
         if (page == 0) {
-            String url = TabManager.getCurrentTab().getUrl();
+            String url = TabManager.getCurrentTab().getCurrentUrl();
             // The bookmark list opens instead of the add-bookmark screen when
             // TabManager.initialized is set, the tab has no URL, the URL is already saved, or it
             // is a file: URL. The null check comes before startsWith.
@@ -72,8 +72,8 @@ public class MenuAdapter extends AppListAdapter {
                         Intent intent = new Intent(context, NewBookActivity.class);
                         // Title and URL are read at click time, so they come from whichever tab is
                         // current then.
-                        intent.putExtra("name", TabManager.getCurrentTab().getTitle());
-                        intent.putExtra("address", TabManager.getCurrentTab().getUrl());
+                        intent.putExtra("name", TabManager.getCurrentTab().getCurrentTitle());
+                        intent.putExtra("address", TabManager.getCurrentTab().getCurrentUrl());
                         IntentUtil.startActivity((Context) context, intent);
                     }
                 }));
@@ -126,7 +126,7 @@ public class MenuAdapter extends AppListAdapter {
         } else {
             // Toggle items start from the saved state: 0 is off and any other value is on. This
             // sets both the icon and the label color.
-            int state = SettingsPrefs.prefs.getState("no_trace");
+            int state = SettingsPrefs.prefs.getInt("no_trace");
             menuItems.add(new MenuItem(state == 0 ? R.mipmap.fm_private_mode : R.mipmap.fm_private_mode_en, R.string.no_trace, state, new OnIndexListener() {
                 @Override
                 public void onSelected(int index) {
@@ -141,7 +141,7 @@ public class MenuAdapter extends AppListAdapter {
                 }
             }));
             //上次的无图的选项
-            int smartPic = SettingsPrefs.prefs.getState("smart_pic");
+            int smartPic = SettingsPrefs.prefs.getInt("smart_pic");
             menuItems.add(new MenuItem(smartPic == 0 ? R.mipmap.fm_no_picture_mode : R.mipmap.fm_no_picture_mode_en, R.string.smart_graph, smartPic, new OnIndexListener() {
                 @Override
                 public void onSelected(int index) {
@@ -161,7 +161,7 @@ public class MenuAdapter extends AppListAdapter {
                 }
             }));
 
-            int fullscreen = SettingsPrefs.prefs.getState("fullscreen");
+            int fullscreen = SettingsPrefs.prefs.getInt("fullscreen");
             menuItems.add(new MenuItem(fullscreen == 0 ? R.mipmap.fm_fullscreen_icon : R.mipmap.fm_fullscreen_exit_en, R.string.fullscreen, fullscreen, new OnIndexListener() {
                 @Override
                 public void onSelected(int index) {

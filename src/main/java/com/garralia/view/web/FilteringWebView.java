@@ -52,16 +52,16 @@ public class FilteringWebView extends WebView {
 
         //是否开启了自定义页面拦截
         if (SettingsPrefs.prefs.getInt("child_mode_custom") == 0 && CustomSiteManager.isCustomSite(url)) {
-            SettingsPrefs.prefs.putInt("custom_intercept_time", 1);
+            SettingsPrefs.prefs.addInt("custom_intercept_time", 1);
             Logger.log("CustomTester拦截。。。。" + url);
             return true;
         } else if (SettingsPrefs.prefs.getInt("child_mode_ad") == 0 && AdDatabase.isAdUrl(url)) {//广告拦截
             Logger.log("AdurlTester拦截。。。。" + url);
-            SettingsPrefs.prefs.putInt("po_intercept_time", 1);
+            SettingsPrefs.prefs.addInt("ad_intercept_time", 1);
             return true;
         } else if (SettingsPrefs.prefs.getInt("child_mode_po") == 0 && BlockedUrlDatabase.isBlockedUrl(url)) {//不良页面拦截
             Logger.log("PourlTester拦截。。。。" + url);
-            SettingsPrefs.prefs.putInt("po_intercept_time", 1);
+            SettingsPrefs.prefs.addInt("po_intercept_time", 1);
             return true;
         }
 

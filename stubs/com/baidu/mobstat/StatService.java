@@ -1,0 +1,13 @@
+// Stand-in for an analytics library's page tracking; does nothing.
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+public class StatService {
+
+    public static void onPageStart(Context context, String pageName) {
+    }
+
+    public static void onPageEnd(Context context, String pageName) {
+    }
+}
