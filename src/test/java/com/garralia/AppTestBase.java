@@ -1,0 +1,105 @@
+package com.garralia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.garralia.anti.BrowserActivity;
+import com.garralia.anti.HomeActivity;
+import com.garralia.anti.LockUnActivity;
+import com.garralia.dao.DaoManager;
+import com.garralia.manager.AppLockManager;
+import com.garralia.manager.CustomSiteManager;
+import com.garralia.manager.SearchEngine;
+import com.garralia.manager.SettingsPrefs;
+import com.garralia.manager.SiteListManager;
+import com.garralia.model.DefaultSites;
+import com.garralia.model.TabManager;
+import com.garralia.util.AdDatabase;
+import com.garralia.util.BlockedUrlDatabase;
+import com.garralia.util.IconCache;
+import com.garralia.view.web.BlocklistHolder;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app from its start under Robolectric. The app keeps its managers in static fields that
+ * outlive a test's application, so each test drops them for the next one's App to make anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @After
+    public void dropAppState() {
+        SettingsPrefs.prefs = null;
+        AppLockManager.prefs = null;
+        CustomSiteManager.prefs = null;
+        DaoManager.instance = null;
+        IconCache.instance = null;
+        BlockedUrlDatabase.instance = null;
+        AdDatabase.instance = null;
+        BlocklistHolder.blocklist = null;
+        TabManager.reset();
+        TabManager.initialized = false;
+        DefaultSites.initialized = false;
+        SearchEngine.index = 0;
+        SiteListManager.clearLists();
+        SiteListManager.primaryCount = 0;
+        SiteListManager.secondaryCount = 0;
+        LockUnActivity.lastUnlockTime = 0;
+        LockUnActivity.unlockedPackage = null;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher activity that the manifest names, started as the launcher starts it. */
+    protected BrowserActivity startBrowser() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return (BrowserActivity) Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
+    }
+
+    /** Starts the browser shell, then the Home page that it opens. */
+    protected HomeActivity startHome() {
+        BrowserActivity browser = startBrowser();
+        HomeActivity home = start(browser, HomeActivity.class);
+        idle();
+        return home;
+    }
+
+    /** Starts the page that the activity asked for last, checking that it is of that class. */
+    protected <T extends Activity> T start(Activity from, Class<T> type) {
+        return controller(from, type).setup().get();
+    }
+
+    protected <T extends Activity> ActivityController<T> controller(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    /** The last page the activity started, dropping those started before it. */
+    protected static Intent nextStarted(Activity from) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+}
