@@ -88,11 +88,10 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent);
     }
 
-    /** The last page the activity started, dropping those started before it. */
+    /** The last page started (Robolectric gives the newest first), dropping those started before it. */
     protected static Intent nextStarted(Activity from) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            last = i;
+        Intent last = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
         }
         return last;
     }

@@ -8,7 +8,7 @@ public class UrlNormalizer {
      */
     public static String normalize(String url) {
         String host = UrlUtil.getDomain(url.contains("://") ? url : "http://" + url);
-        if (host == null) {
+        if (host == null || host.length() == 0) {
             return url;
         }
         return host.startsWith("www.") ? host.substring(4) : host;

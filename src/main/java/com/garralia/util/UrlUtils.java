@@ -12,9 +12,10 @@ public class UrlUtils {
     }
 
     /**
-     * True for a plain site name, such as "example.test", the form a custom site is kept in.
+     * True for a plain site name in the form that a custom site is matched in, such as
+     * "example.test"; "www.example.test" or "Example.test" would never match, so they are refused.
      */
     public static boolean isValidUrl(String str) {
-        return str != null && Patterns.DOMAIN_NAME.matcher(str.trim()).matches();
+        return str != null && Patterns.DOMAIN_NAME.matcher(str).matches() && str.equals(UrlNormalizer.normalize(str));
     }
 }

@@ -33,6 +33,7 @@ public class ProgressDialog extends BaseDialog {
     @Override
     protected void inflateContentView(int layoutId) {
         super.inflateContentView(R.layout.dlg_doing);
+        setContentView(contentView);
 
         // Still 0 on the call made by BaseDialog's constructor, so this branch does not run then.
         if(tipResId>0){

@@ -1,0 +1,239 @@
+package com.garralia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.anti.block.porn.safebrowser.R;
+import com.garralia.anti.BaseBrowserActivity;
+import com.garralia.anti.BrowserActivity;
+import com.garralia.anti.HomeActivity;
+import com.garralia.anti.SearchActivity;
+import com.garralia.manager.SiteListManager;
+import com.garralia.model.SiteData;
+import com.garralia.model.TabManager;
+import com.garralia.view.tab.TabPopupWindow;
+import com.garralia.view.web.FilteringWebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class BrowserJobsTest extends AppTestBase {
+
+    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+    private ActivityController<BrowserActivity> launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(BrowserActivity.class, launch).setup();
+    }
+
+    /** Delivers an intent to the running singleTask browser, as the system does. */
+    private static void deliver(ActivityController<BrowserActivity> browser, Intent intent) {
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        browser.pause().newIntent(intent).resume();
+        idle();
+    }
+
+    private static void open(ActivityController<BrowserActivity> browser, String url) {
+        deliver(browser, new Intent(browser.get(), BrowserActivity.class).putExtra("url", url));
+    }
+
+    private static FilteringWebView webView(Activity browser) {
+        return (FilteringWebView) ((ViewGroup) browser.findViewById(R.id.lay_h5)).getChildAt(0);
+    }
+
+    private static void title(FilteringWebView web, String title) {
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+        idle();
+    }
+
+    private static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** J2: a site on Home loads in the current tab, shows in the toolbar and, titled, goes to history. */
+    @Test
+    public void openSiteLoadsAndRecordsHistory() {
+        ActivityController<BrowserActivity> browser = launch();
+        HomeActivity home = start(browser.get(), HomeActivity.class);
+        idle();
+        ((RecyclerView) home.findViewById(R.id.rv_site)).getChildAt(0).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals("https://m.facebook.com", intent.getStringExtra("url"));
+        deliver(browser, intent);
+        FilteringWebView web = webView(browser.get());
+        assertSame(TabManager.getCurrentTab().getView().findViewById(R.id.lay_h5), web.getParent());
+        assertEquals("https://m.facebook.com", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://m.facebook.com", ((TextView) browser.get().findViewById(R.id.tv_search)).getText().toString());
+        title(web, "Facebook");
+        SiteListManager.reloadLists();
+        SiteData site = SiteListManager.primarySites.get(0);
+        assertEquals("Facebook", site.name);
+        assertEquals("https://m.facebook.com", site.url);
+        assertEquals(0, site.type);
+    }
+
+    /** J3: a long-press shows the remove marks, a tap removes that site, Back leaves the mode. */
+    @Test
+    public void removeModeRemovesSites() {
+        HomeActivity home = startHome();
+        RecyclerView grid = home.findViewById(R.id.rv_site);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_opt).getVisibility());
+        grid.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, grid.getChildAt(5).findViewById(R.id.iv_opt).getVisibility());
+        grid.getChildAt(0).performClick();
+        assertEquals(12, grid.getChildCount());
+        assertEquals("twitter", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
+        assertNull(nextStarted(home));
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_opt).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** J6: arrows follow history, refresh/stop follows loading, search field and Back key. */
+    @Test
+    public void toolbarFollowsPage() {
+        ActivityController<BrowserActivity> controller = launch();
+        BrowserActivity browser = controller.get();
+        assertEquals(HomeActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+        FilteringWebView web = webView(browser);
+        open(controller, "http://a.example");
+        shadowOf(web).pushEntryToHistory("http://a.example");
+        assertEquals(View.VISIBLE, visibility(browser, R.id.iv_back_dis));
+        assertEquals(R.mipmap.ic_bar_stop, image(browser, R.id.iv_opt2));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        idle();
+        assertEquals(R.mipmap.ic_bar_refresh, image(browser, R.id.iv_opt2));
+        open(controller, "http://b.example");
+        shadowOf(web).pushEntryToHistory("http://b.example");
+        title(web, "Page B");
+        assertEquals(View.VISIBLE, visibility(browser, R.id.iv_back_en));
+        assertEquals(View.GONE, visibility(browser, R.id.iv_back_dis));
+        assertEquals(View.VISIBLE, visibility(browser, R.id.iv_forward_dis));
+        click(browser, R.id.tv_search);
+        Intent search = nextStarted(browser);
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Page B", search.getStringExtra("search"));
+        assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+        idle();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("BACK", sent.get(sent.size() - 1).getAction());
+        title(web, "Page A");
+        assertEquals("http://a.example", web.pageUrl);
+        assertEquals(View.VISIBLE, visibility(browser, R.id.iv_back_dis));
+        assertEquals(View.VISIBLE, visibility(browser, R.id.iv_forward_en));
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertEquals(HomeActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+    }
+
+    /** J8: the tab popup lists the tabs; new tab, select and close; the bar's count follows. */
+    @Test
+    public void tabPopupOpensSelectsAndClosesTabs() {
+        ActivityController<BrowserActivity> controller = launch();
+        BrowserActivity browser = controller.get();
+        open(controller, "http://a.example");
+        BaseBrowserActivity first = TabManager.getCurrentTab();
+        ListView list = showTabs(browser);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).performClick();
+        idle();
+        assertEquals(2, TabManager.getTabCount());
+        assertNotSame(first, TabManager.getCurrentTab());
+        assertEquals(HomeActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+        assertEquals("2", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
+        list = showTabs(browser);
+        list.getAdapter().getView(0, null, list).performClick();
+        idle();
+        assertSame(first, TabManager.getCurrentTab());
+        assertEquals("http://a.example", nextStarted(browser).getStringExtra("url"));
+        list = showTabs(browser);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_opt).performClick();
+        idle();
+        assertEquals(1, TabManager.getTabCount());
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals("1", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
+    }
+
+    private static ListView showTabs(Activity activity) {
+        click(activity, R.id.vg_opt3);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof TabPopupWindow && popup.isShowing());
+        return popup.getContentView().findViewById(R.id.lv);
+    }
+
+    /** J21: the first Back on Home shows the exit toast and starts the 3 s window. */
+    @Test
+    public void backOnHomeWarnsBeforeExit() {
+        HomeActivity home = startHome();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertEquals(home.getString(R.string.again_exit_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(System.currentTimeMillis(), home.deadline);
+        assertFalse(home.isFinishing());
+    }
+
+    /** J23: Home's back arrow is enabled only while the tab has a page, and opens its address. */
+    @Test
+    public void homeBackArrowReturnsToPage() {
+        ActivityController<BrowserActivity> browser = launch();
+        ActivityController<HomeActivity> home = controller(browser.get(), HomeActivity.class).setup();
+        assertEquals(View.VISIBLE, visibility(home.get(), R.id.iv_back_dis));
+        open(browser, "http://a.example");
+        title(webView(browser.get()), "Page A");
+        home.pause().resume();
+        assertEquals(View.VISIBLE, visibility(home.get(), R.id.iv_back_en));
+        assertEquals(View.GONE, visibility(home.get(), R.id.iv_back_dis));
+        click(home.get(), R.id.vg_opt0);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("TAB_CHANGE", sent.get(sent.size() - 1).getAction());
+        assertEquals("http://a.example", nextStarted(home.get()).getStringExtra("url"));
+    }
+
+    /** Rule: closing tabs moves the current index back and never leaves the list empty. */
+    @Test
+    public void closeTabKeepsAValidCurrentTab() {
+        BaseBrowserActivity first = TabManager.getCurrentTab();
+        TabManager.openNewTab();
+        TabManager.openNewTab();
+        TabManager.closeTab(2);
+        assertEquals(1, TabManager.getCurrentIndex());
+        TabManager.setCurrentIndex(0);
+        TabManager.closeTab(0);
+        assertEquals(0, TabManager.getCurrentIndex());
+        assertNotSame(first, TabManager.getCurrentTab());
+        TabManager.closeTab(5);
+        assertEquals(1, TabManager.getTabCount());
+        TabManager.closeTab(0);
+        assertEquals(1, TabManager.getTabCount());
+        assertEquals(0, TabManager.getCurrentIndex());
+        TabManager.openNewTab();
+        TabManager.setCurrentIndex(0);
+        TabManager.closeTab(1);
+        assertEquals(0, TabManager.getCurrentIndex());
+    }
+}
