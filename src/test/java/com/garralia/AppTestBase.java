@@ -3,9 +3,16 @@ package com.garralia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.anti.block.porn.safebrowser.R;
 
 import com.garralia.anti.BrowserActivity;
 import com.garralia.anti.HomeActivity;
@@ -22,6 +29,7 @@ import com.garralia.util.AdDatabase;
 import com.garralia.util.BlockedUrlDatabase;
 import com.garralia.util.IconCache;
 import com.garralia.view.web.BlocklistHolder;
+import com.garralia.view.web.FilteringWebView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -94,6 +102,31 @@ public abstract class AppTestBase {
         while (shadowOf(from).getNextStartedActivity() != null) {
         }
         return last;
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    /** The current tab's web view in the browser shell. */
+    protected static FilteringWebView webView(Activity browser) {
+        return (FilteringWebView) ((ViewGroup) browser.findViewById(R.id.lay_h5)).getChildAt(0);
     }
 
     protected static void click(Activity activity, int id) {

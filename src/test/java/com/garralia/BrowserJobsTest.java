@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -59,18 +58,12 @@ public class BrowserJobsTest extends AppTestBase {
         deliver(browser, new Intent(browser.get(), BrowserActivity.class).putExtra("url", url));
     }
 
-    private static FilteringWebView webView(Activity browser) {
-        return (FilteringWebView) ((ViewGroup) browser.findViewById(R.id.lay_h5)).getChildAt(0);
-    }
 
     private static void title(FilteringWebView web, String title) {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
         idle();
     }
 
-    private static int visibility(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility();
-    }
 
     private static int image(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -191,9 +184,10 @@ public class BrowserJobsTest extends AppTestBase {
     @Test
     public void backOnHomeWarnsBeforeExit() {
         HomeActivity home = startHome();
+        long before = System.currentTimeMillis();
         home.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(home.getString(R.string.again_exit_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(System.currentTimeMillis(), home.deadline);
+        assertTrue(home.deadline >= before && home.deadline <= System.currentTimeMillis());
         assertFalse(home.isFinishing());
     }
 

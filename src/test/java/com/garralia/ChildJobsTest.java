@@ -3,15 +3,12 @@ package com.garralia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.anti.block.porn.safebrowser.R;
 import com.garralia.anti.ChildModeActivity;
@@ -31,17 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ChildJobsTest extends AppTestBase {
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** J13: menu Child mode asks for setup, then unlock after 15 s; lists switches, counts, size, custom list. */
     @Test

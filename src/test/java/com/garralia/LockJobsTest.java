@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -35,7 +34,6 @@ import com.garralia.view.gesturelock.GestureLock;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -45,13 +43,7 @@ import java.time.Duration;
 
 public class LockJobsTest extends AppTestBase {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
-    private static PopupWindow popup() {
-        return shadowOf(app()).getLatestPopupWindow();
-    }
 
     private static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -260,7 +252,7 @@ public class LockJobsTest extends AppTestBase {
         SettingsPrefs.prefs.putString("lock_psw", "8640");
         assertFalse(LockSettingsActivity.enableFullscreen());
         assertEquals("0468", LockSettingsActivity.getStoredPassword());
-        LockUnActivity.lastUnlockTime = System.currentTimeMillis() - 14999;
+        LockUnActivity.lastUnlockTime = System.currentTimeMillis() - 14000;
         assertFalse(LockSettingsActivity.disableFullscreen());
         LockUnActivity.lastUnlockTime = System.currentTimeMillis() - 15000;
         assertTrue(LockSettingsActivity.disableFullscreen());

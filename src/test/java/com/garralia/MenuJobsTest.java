@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.anti.block.porn.safebrowser.R;
@@ -252,17 +251,11 @@ public class MenuJobsTest extends AppTestBase {
         return (GridView) pager.getChildAt(page);
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static View cell(GridView grid, int i) {
         return grid.getAdapter().getView(i, null, grid);
     }
 
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
 
     private static void tap(ListView lv, int i) {
         row(lv, i).findViewById(R.id.lay_item).performClick();
@@ -285,17 +278,11 @@ public class MenuJobsTest extends AppTestBase {
         return shadowOf(((ImageView) cell.findViewById(R.id.iv_ico)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static int color(int res) {
         return RuntimeEnvironment.getApplication().getResources().getColor(res);
     }
 
-    private static WebView webView(Activity browser) {
-        return (WebView) ((ViewGroup) browser.findViewById(R.id.lay_h5)).getChildAt(0);
-    }
 
     private static List<SiteData> sites(int type) {
         SiteListManager.reloadLists();

@@ -28,7 +28,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -53,9 +52,6 @@ public class SearchJobsTest extends AppTestBase {
         return intent.getStringExtra("url");
     }
 
-    private static int visibility(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility();
-    }
 
     private static Intent scan(int type, String text) {
         return new Intent().putExtra("result_type", type).putExtra("result_string", text);
