@@ -76,6 +76,12 @@ public class GuardService extends Service {
     };
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(screenReceiver);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Sticky: the system may restart the service after killing it.
         return START_STICKY;
