@@ -71,10 +71,13 @@ public abstract class AppTestBase {
     }
 
     /** The launcher activity that the manifest names, started as the launcher starts it. */
+    protected ActivityController<BrowserActivity> launch() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(BrowserActivity.class, launch).setup();
+    }
+
     protected BrowserActivity startBrowser() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return (BrowserActivity) Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
+        return launch().get();
     }
 
     /** Starts the browser shell, then the Home page that it opens. */

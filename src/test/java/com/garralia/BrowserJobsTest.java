@@ -30,8 +30,6 @@ import com.garralia.view.tab.TabPopupWindow;
 import com.garralia.view.web.FilteringWebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +38,6 @@ import java.util.List;
 public class BrowserJobsTest extends AppTestBase {
 
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-
-    private ActivityController<BrowserActivity> launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(BrowserActivity.class, launch).setup();
-    }
 
     /** Delivers an intent to the running singleTask browser, as the system does. */
     private static void deliver(ActivityController<BrowserActivity> browser, Intent intent) {
@@ -134,7 +126,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals("Page B", search.getStringExtra("search"));
         assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         idle();
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         assertEquals("BACK", sent.get(sent.size() - 1).getAction());
         title(web, "Page A");
         assertEquals("http://a.example", web.pageUrl);
@@ -169,13 +161,13 @@ public class BrowserJobsTest extends AppTestBase {
         idle();
         assertEquals(1, TabManager.getTabCount());
         assertEquals(2, list.getAdapter().getCount());
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        popup().dismiss();
         assertEquals("1", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
     }
 
     private static ListView showTabs(Activity activity) {
         click(activity, R.id.vg_opt3);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup instanceof TabPopupWindow && popup.isShowing());
         return popup.getContentView().findViewById(R.id.lv);
     }
@@ -203,7 +195,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(home.get(), R.id.iv_back_en));
         assertEquals(View.GONE, visibility(home.get(), R.id.iv_back_dis));
         click(home.get(), R.id.vg_opt0);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         assertEquals("TAB_CHANGE", sent.get(sent.size() - 1).getAction());
         assertEquals("http://a.example", nextStarted(home.get()).getStringExtra("url"));
     }

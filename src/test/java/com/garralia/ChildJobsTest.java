@@ -23,7 +23,6 @@ import com.garralia.util.BlockedUrlDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChildJobsTest extends AppTestBase {
@@ -85,7 +84,7 @@ public class ChildJobsTest extends AppTestBase {
 
         page.finish();
         CustomSiteManager.prefs = null;
-        CustomSiteManager.init(RuntimeEnvironment.getApplication());
+        CustomSiteManager.init(app());
         assertTrue(CustomSiteManager.isCustomSite("https://www.example.test/a"));
         assertFalse(CustomSiteManager.isCustomSite("gone.test"));
     }

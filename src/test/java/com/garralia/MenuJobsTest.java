@@ -37,7 +37,6 @@ import com.garralia.view.dialog.UserAgentDialog;
 import com.garralia.view.menu.MenuPopupWindow;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -280,7 +279,7 @@ public class MenuJobsTest extends AppTestBase {
 
 
     private static int color(int res) {
-        return RuntimeEnvironment.getApplication().getResources().getColor(res);
+        return app().getResources().getColor(res);
     }
 
 

@@ -7,30 +7,28 @@ import org.a.a.g;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 public class a_2 {
     public final org.a.a.a.a_2 db;
     public final String tablename;
     public final g[] properties;
-    private d identityScope;
 
     public a_2(org.a.a.a.a_2 db, Class<?> daoClass) {
         this.db = db;
         try {
             tablename = (String) daoClass.getField("TABLENAME").get(null);
             Class<?> propertiesClass = Class.forName(daoClass.getName() + "$Properties", true, daoClass.getClassLoader());
-            int count = 0;
+            List<g> found = new ArrayList<>();
             for (Field field : propertiesClass.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == g.class) {
-                    count++;
+                    found.add((g) field.get(null));
                 }
             }
-            properties = new g[count];
-            for (Field field : propertiesClass.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == g.class) {
-                    g property = (g) field.get(null);
-                    properties[property.ordinal] = property;
-                }
+            properties = new g[found.size()];
+            for (g property : found) {
+                properties[property.ordinal] = property;
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Not a DAO class: " + daoClass, e);
@@ -41,7 +39,6 @@ public class a_2 {
         db = source.db;
         tablename = source.tablename;
         properties = source.properties;
-        identityScope = source.identityScope;
     }
 
     /** A copy of this config. */
@@ -49,8 +46,7 @@ public class a_2 {
         return new a_2(this);
     }
 
-    /** Sets the identity scope type. */
+    /** Sets the identity scope type; no entities are cached, so every query reads its rows anew. */
     public void a(d type) {
-        identityScope = type;
     }
 }
