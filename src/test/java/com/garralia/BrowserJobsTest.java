@@ -23,6 +23,8 @@ import com.garralia.anti.BaseBrowserActivity;
 import com.garralia.anti.BrowserActivity;
 import com.garralia.anti.HomeActivity;
 import com.garralia.anti.SearchActivity;
+import com.garralia.manager.CustomSiteManager;
+import com.garralia.manager.SettingsPrefs;
 import com.garralia.manager.SiteListManager;
 import com.garralia.model.SiteData;
 import com.garralia.model.TabManager;
@@ -134,6 +136,25 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(browser, R.id.iv_forward_en));
         browser.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(HomeActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+    }
+
+    /** J2, J7: an intent's address opens once; a plain return keeps the followed page and counts no block again. */
+    @Test
+    public void returnKeepsFollowedPage() {
+        ActivityController<BrowserActivity> controller = launch();
+        FilteringWebView web = webView(controller.get());
+        nextStarted(controller.get());
+        open(controller, "https://www.reddit.com");
+        web.loadUrl("https://www.reddit.com/r/a");
+        controller.pause().resume().pause().resume();
+        assertEquals("https://www.reddit.com/r/a", shadowOf(web).getLastLoadedUrl());
+        assertNull(nextStarted(controller.get()));
+        open(controller, "https://www.reddit.com");
+        assertEquals("https://www.reddit.com", shadowOf(web).getLastLoadedUrl());
+        CustomSiteManager.addCustomSite("example.test");
+        open(controller, "https://www.example.test/a");
+        controller.pause().resume();
+        assertEquals(1, SettingsPrefs.prefs.getInt("custom_intercept_time"));
     }
 
     /** J8: the tab popup lists the tabs; new tab, select and close; the bar's count follows. */

@@ -139,10 +139,12 @@ public class BrowserActivity extends TabContainerActivity {
     @Override
     protected void onResume() {
         String newUrl = getIntent().getStringExtra("url");
+        // Each intent's address is opened once; a plain return keeps the tab's page.
+        getIntent().removeExtra("url");
         Logger.log("url=" + newUrl);
-        // With no "url" extra and nothing remembered, the home screen opens. Otherwise currentUrl
-        // takes the extra, so it becomes null when only a remembered value existed.
-        if (newUrl == null && currentUrl == null) {
+        // With no "url" extra and no page in the tab, the home screen opens. Otherwise currentUrl
+        // takes the extra, which is null on a plain return, so nothing is loaded again.
+        if (newUrl == null && TabManager.getCurrentTab().getCurrentUrl() == null) {
             IntentUtil.startActivity(this, new Intent(this, HomeActivity.class));
         } else {
             currentUrl = newUrl;
