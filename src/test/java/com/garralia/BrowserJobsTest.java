@@ -157,13 +157,14 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(1, SettingsPrefs.prefs.getInt("custom_intercept_time"));
     }
 
-    /** J8: the tab popup lists the tabs; new tab, select and close; the bar's count follows. */
+    /** J8: the tab popup lists the tabs; new tab, select, and closing one before the shown tab keeps it and frees its page. */
     @Test
     public void tabPopupOpensSelectsAndClosesTabs() {
         ActivityController<BrowserActivity> controller = launch();
         BrowserActivity browser = controller.get();
         open(controller, "http://a.example");
         BaseBrowserActivity first = TabManager.getCurrentTab();
+        FilteringWebView firstWeb = webView(browser);
         ListView list = showTabs(browser);
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).performClick();
@@ -178,12 +179,19 @@ public class BrowserJobsTest extends AppTestBase {
         assertSame(first, TabManager.getCurrentTab());
         assertEquals("http://a.example", nextStarted(browser).getStringExtra("url"));
         list = showTabs(browser);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_opt).performClick();
+        list.getAdapter().getView(2, null, list).performClick();
+        list = showTabs(browser);
+        list.getAdapter().getView(1, null, list).performClick();
         idle();
-        assertEquals(1, TabManager.getTabCount());
-        assertEquals(2, list.getAdapter().getCount());
+        BaseBrowserActivity second = TabManager.getCurrentTab();
+        list = showTabs(browser);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_opt).performClick();
+        idle();
+        assertSame(second, TabManager.getCurrentTab());
+        assertTrue(shadowOf(firstWeb).wasDestroyCalled());
+        assertEquals(3, list.getAdapter().getCount());
         popup().dismiss();
-        assertEquals("1", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
+        assertEquals("2", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
     }
 
     private static ListView showTabs(Activity activity) {

@@ -37,7 +37,7 @@ public class BaseBrowserActivity extends BrowserFragment {
 
     public void reloadPage() {
         if (webView != null) {
-            webView.reload();
+            webView.clearAndDestroy();
         }
     }
 

@@ -50,9 +50,9 @@ public class TabManager {
 
             tabs.remove(index);
 
-            // Closing the current tab selects the one before it. Closing tab 0 while it is current
-            // gives -1, which is corrected below.
-            if(index == currentIndex) {
+            // Closing the current tab selects the one before it; closing a tab before it keeps the
+            // same tab showing. Closing tab 0 while it is current gives -1, which is corrected below.
+            if(index <= currentIndex) {
                 currentIndex--;
             }
 
