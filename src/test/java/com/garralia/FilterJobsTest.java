@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -73,7 +72,7 @@ public class FilterJobsTest extends AppTestBase {
         }
     }
 
-    /** J19: Home's import unpacks po.db and ad.db once; child mode shows their size. */
+    /** J19: Home's import unpacks po.db and ad.db once; child mode's first view shows their size. */
     @Test
     public void importUnpacksOnceAndChildModeShowsSize() {
         HomeActivity home = startHome();
@@ -88,15 +87,12 @@ public class FilterJobsTest extends AppTestBase {
         Robolectric.buildService(DbImportService.class, service).create();
         assertEquals(1000, po.lastModified());
 
-        ((RecyclerView) home.findViewById(R.id.rv_site)).getChildAt(1).performClick();
-        BrowserActivity browser = start(home, BrowserActivity.class);
-        idle();
-        nextStarted(browser);
-        click(browser, R.id.vg_opt4);
+        nextStarted(home);
+        click(home, R.id.vg_opt4);
         PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
         GridView page1 = (GridView) ((ViewGroup) menu.getContentView().findViewById(R.id.vpager)).getChildAt(0);
         page1.getAdapter().getView(4, null, page1).performClick();
-        ListView lv = start(browser, ChildModeActivity.class).findViewById(R.id.lv);
+        ListView lv = start(home, ChildModeActivity.class).findViewById(R.id.lv);
         assertEquals("4 sites", ((TextView) lv.getAdapter().getView(4, null, lv).findViewById(R.id.tv_tip)).getText().toString());
     }
 

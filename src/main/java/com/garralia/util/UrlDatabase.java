@@ -78,13 +78,13 @@ public class UrlDatabase {
     }
 
     public long countRows(String str) {
-        // The first call only opens the database and returns 0. Counting starts from the next
-        // call.
+        // The first call opens the database; with no file there is nothing to count.
         if (database == null) {
             if (new File(dbPath).exists()) {
                 database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+            } else {
+                return 0;
             }
-            return 0;
         }
         try {
             Cursor rawQuery = database.rawQuery("SELECT count(*) FROM " + str, null);
