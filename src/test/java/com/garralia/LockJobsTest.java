@@ -175,7 +175,7 @@ public class LockJobsTest extends AppTestBase {
         assertTrue(AppLockManager.isLocked("z.app"));
     }
 
-    /** J18: the guard starts the monitor every 1.5 s; a locked foreground app is asked until unlocked, again after the phone's unlock. */
+    /** J18: the guard starts the monitor every 1.5 s while the switch is on; a locked foreground app is asked until unlocked, again after the phone's unlock. */
     @Test
     public void guardAsksForLockedAppUntilUnlockedAndAfterPhoneUnlock() {
         startHome();
@@ -183,13 +183,15 @@ public class LockJobsTest extends AppTestBase {
         SettingsPrefs.prefs.putString("lock_psw", "5210");
         AppLockManager.addLockedApp("com.whatsapp");
         AppLockManager.save();
+        AppLockManager.prefs.putInt("app_lock_switch", 0);
         Robolectric.buildService(BgService7p.class).create();
         shadowOf(app()).clearStartedServices();
-        later(999);
+        later(1000);
+        assertNull(nextService());
+        AppLockManager.prefs.putInt("app_lock_switch", 1);
+        later(1499);
         assertNull(nextService());
         later(1);
-        assertEquals(MonitorService.class.getName(), nextService());
-        later(1500);
         assertEquals(MonitorService.class.getName(), nextService());
 
         inForeground("com.whatsapp");

@@ -41,6 +41,8 @@ public class GuardService extends Service {
             if (!running) {
                 return;
             }
+            // The switch is read again on each tick, so turning it on starts the monitor.
+            settings.init(GuardService.this);
             if (settings.enabled) {
                 startService(new Intent(GuardService.this,
                         MonitorService.class));

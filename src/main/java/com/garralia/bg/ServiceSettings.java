@@ -2,8 +2,6 @@ package com.garralia.bg;
 
 import android.content.Context;
 
-import com.garralia.util.CachedPreferences;
-
 /**
  * 守护服务的设置
  */
@@ -13,10 +11,10 @@ public class ServiceSettings {
     public boolean enabled = false;
 
     /**
-     * 读取应用锁开关（默认开启）；守护服务可能运行在其它进程，故直接读取设置文件
+     * 读取应用锁开关（默认开启）；守护服务可能运行在其它进程，故以多进程模式重新读取设置文件
      * @param ctx 上下文
      */
     public void init(Context ctx) {
-        enabled = new CachedPreferences(ctx, "applock.pref").getInt("app_lock_switch", 1) != 0;
+        enabled = ctx.getSharedPreferences("applock.pref", Context.MODE_MULTI_PROCESS).getInt("app_lock_switch", 1) != 0;
     }
 }
