@@ -157,11 +157,12 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(1, SettingsPrefs.prefs.getInt("custom_intercept_time"));
     }
 
-    /** J8: the tab popup lists the tabs; new tab, select, and closing one before the shown tab keeps it and frees its page. */
+    /** J8: the tab popup lists the tabs; new tab, select, and closing one before the shown tab keeps it and frees its page; each page shows the count when it comes back. */
     @Test
     public void tabPopupOpensSelectsAndClosesTabs() {
         ActivityController<BrowserActivity> controller = launch();
         BrowserActivity browser = controller.get();
+        ActivityController<HomeActivity> home = controller(browser, HomeActivity.class).setup().pause();
         open(controller, "http://a.example");
         BaseBrowserActivity first = TabManager.getCurrentTab();
         FilteringWebView firstWeb = webView(browser);
@@ -171,8 +172,12 @@ public class BrowserJobsTest extends AppTestBase {
         idle();
         assertEquals(2, TabManager.getTabCount());
         assertNotSame(first, TabManager.getCurrentTab());
-        assertEquals(HomeActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+        Intent toHome = nextStarted(browser);
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals("2", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
+        home.newIntent(toHome).resume();
+        assertEquals("2", ((TextView) home.get().findViewById(R.id.tv_tab_no)).getText().toString());
+        home.pause();
         list = showTabs(browser);
         list.getAdapter().getView(0, null, list).performClick();
         idle();
@@ -192,6 +197,11 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount());
         popup().dismiss();
         assertEquals("2", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
+        list = showTabs(home.resume().get());
+        list.getAdapter().getView(2, null, list).performClick();
+        idle();
+        controller.pause().resume();
+        assertEquals("3", ((TextView) browser.findViewById(R.id.tv_tab_no)).getText().toString());
     }
 
     private static ListView showTabs(Activity activity) {

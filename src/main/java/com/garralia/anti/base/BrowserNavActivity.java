@@ -38,6 +38,13 @@ public class BrowserNavActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The tabs may have changed while another page was shown.
+        tabCountView.setText(""+TabManager.getTabCount());
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vg_opt2:
