@@ -122,10 +122,11 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(browser, R.id.iv_back_en));
         assertEquals(View.GONE, visibility(browser, R.id.iv_back_dis));
         assertEquals(View.VISIBLE, visibility(browser, R.id.iv_forward_dis));
+        controller.pause().resume();
         click(browser, R.id.tv_search);
         Intent search = nextStarted(browser);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("Page B", search.getStringExtra("search"));
+        assertEquals("http://b.example", search.getStringExtra("search"));
         assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         idle();
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,6 +54,7 @@ public class ChildJobsTest extends AppTestBase {
         assertEquals(1, SettingsPrefs.prefs.getInt("child_mode_po"));
         long size = BlockedUrlDatabase.getBlockedCount() + AdDatabase.getAdCount();
         assertEquals(size + " sites", text(row(list, 4), R.id.tv_tip));
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, row(list, 4), list).findViewById(R.id.iv_opt).getVisibility());
         assertEquals(child.getString(R.string.sitelist_custom), text(row(list, 5), R.id.tv_label));
         row(list, 5).findViewById(R.id.lay_item).performClick();
         start(child, CustomSiteListActivity.class);

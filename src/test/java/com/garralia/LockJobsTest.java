@@ -2,6 +2,7 @@ package com.garralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class LockJobsTest extends AppTestBase {
 
@@ -127,7 +132,7 @@ public class LockJobsTest extends AppTestBase {
         assertTrue(LockSettingsActivity.disableFullscreen());
     }
 
-    private static void addLauncherApp(String pkg, String label) {
+    private static void addLauncherApp(String pkg, CharSequence label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = pkg;
@@ -137,12 +142,13 @@ public class LockJobsTest extends AppTestBase {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(main, info);
     }
 
-    /** J17: grant prompt without usage access; sorted app list, lock toggle, master switch, save on leaving. */
+    /** J17: grant prompt without usage access; sorted app list, an icon stays on a recycled row, lock toggle, master switch, save on leaving. */
     @Test
     public void appLockSettingsListTogglesAndSaves() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         addLauncherApp("z.app", "Zulu");
-        addLauncherApp("a.app", "Alpha");
+        addLauncherApp("a.app", new SpannableString("Alpha"));
         addLauncherApp("com.whatsapp", "WhatsApp");
         AppLockManager.addLockedApp("z.app");
         ActivityController<AppLockSettingsActivity> controller = Robolectric.buildActivity(AppLockSettingsActivity.class).setup();
@@ -156,10 +162,20 @@ public class LockJobsTest extends AppTestBase {
         idle();
         assertEquals(View.GONE, page.findViewById(R.id.lay_auth).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+        loads.remove(0).run();
+        idle();
         String[] order = {"Zulu", "WhatsApp", "Alpha", page.getString(R.string.app_name)};
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_label)).getText().toString());
         }
+        View row = list.getAdapter().getView(0, null, list);
+        Runnable zuluIcon = loads.remove(loads.size() - 1);
+        list.getAdapter().getView(3, null, list);
+        loads.remove(loads.size() - 1).run();
+        list.getAdapter().getView(3, row, list);
+        zuluIcon.run();
+        idle();
+        assertNotNull(((ImageView) row.findViewById(R.id.iv_ico)).getDrawable());
         list.getAdapter().getView(1, null, list).performClick();
         assertTrue(AppLockManager.isLocked("com.whatsapp"));
         click(page, R.id.iv_switch);

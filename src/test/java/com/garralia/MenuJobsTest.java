@@ -163,6 +163,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(iphone, wv.getSettings().getUserAgentString());
         assertFalse(wv.getSettings().getJavaScriptEnabled());
         assertTrue(text(row(lv, 10), R.id.tv_tip).startsWith("Version 1.0"));
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(1, row(lv, 10), lv).findViewById(R.id.iv_opt).getVisibility());
     }
 
     /** J22: fullscreen flips the window flag at once; no-trace stops recording; no-picture blocks images off Wi-Fi. */
@@ -186,6 +187,7 @@ public class MenuJobsTest extends AppTestBase {
 
         cell(menuPage(browser, 1), 1).performClick();
         chrome.onProgressChanged(wv, 100);
+        assertTrue(wv.getSettings().getBlockNetworkImage());
         chrome.onReceivedTitle(wv, "Twitter");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(wv.getSettings().getBlockNetworkImage());

@@ -68,17 +68,17 @@ public class SearchJobsTest extends AppTestBase {
         click(search, R.id.lay_search_url);
         assertEquals("example.test/a", opened(search));
         click(search, R.id.lay_search_key);
-        assertEquals(WEB + "example.test/a", opened(search));
-        box.setText("kids games");
+        assertEquals(WEB + "example.test%2Fa", opened(search));
+        box.setText("kids & games");
         assertEquals(View.GONE, visibility(search, R.id.lay_search_url));
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(WEB + "kids games", opened(search));
+        assertEquals(WEB + "kids%20%26%20games", opened(search));
         click(search, R.id.tv_ctg_video);
         click(search, R.id.lay_search_key);
-        assertEquals("https://www.google.com/search?tbm=vid&q=kids games", opened(search));
+        assertEquals("https://www.google.com/search?tbm=vid&q=kids%20%26%20games", opened(search));
         click(search, R.id.tv_ctg_image);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("https://www.google.com/search?tbm=isch&q=kids games", opened(search));
+        assertEquals("https://www.google.com/search?tbm=isch&q=kids%20%26%20games", opened(search));
     }
 
     /** J4: the quick buttons insert at the cursor; the right button clears, then scans (J5). */

@@ -97,11 +97,11 @@ public class HistoryAdapter extends AppListAdapter {
 
             // Show the date header only when it differs from the previous entry's date.
             item.note = DateUtil.formatDate(item.timestamp);
-            // note is written as a side effect of binding, so the previous entry's note is only
-            // set once that row has been bound; the first row always shows its date header.
+            // The previous entry's date is worked out here, as its row may not have been bound;
+            // the first row always shows its date header.
             if (position >= 1) {
                 SiteData lastSite = history.get(position - 1);
-                if (item.note.equals(lastSite.note)) {
+                if (item.note.equals(DateUtil.formatDate(lastSite.timestamp))) {
                     timeLayout.setVisibility(View.GONE);
                 } else {
                     timeLabel.setText(item.note);

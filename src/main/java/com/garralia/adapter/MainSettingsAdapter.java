@@ -229,6 +229,7 @@ public class MainSettingsAdapter extends AppListAdapter {
 
                 // Any state other than 2, STATE_ON or STATE_OFF hides the icon, while keeping its
                 // space in the row.
+                optIcon.setVisibility(View.VISIBLE);
                 if (item.state == 2) {
                     optIcon.setImageResource(R.mipmap.ic_bar_forward);
                 } else if (item.state == STATE_ON) {

@@ -155,6 +155,7 @@ public class SettingsAdapter extends AppListAdapter {
                     tipView.setText(item.summary);
                 }
 
+                optIcon.setVisibility(View.VISIBLE);
                 if (item.state == 0) {
                     optIcon.setVisibility(View.INVISIBLE);
                 } else if (item.state == MainSettingsAdapter.STATE_ON) {

@@ -74,7 +74,7 @@ public class AppLockSettingsActivity extends BaseActivity {
             List<ResolveInfo> appList = pm.queryIntentActivities(mainIntent, 0);
             StringPair entry;
             for (ResolveInfo info : appList) {
-                entry = new StringPair((String) info.loadLabel(pm), info.activityInfo.packageName);
+                entry = new StringPair(info.loadLabel(pm).toString(), info.activityInfo.packageName);
                 // counter holds the app's stored lock priority, which the final sort orders by.
                 entry.counter = AppLockManager.getPriority(info.activityInfo.packageName);
                 publishProgress(1, entry);
@@ -111,6 +111,7 @@ public class AppLockSettingsActivity extends BaseActivity {
                         return compareEntries((StringPair) o1, (StringPair) o2);
                     }
                 });
+                appAdapter.notifyDataSetChanged();
 
                 loadingView.setVisibility(View.GONE);
             }
@@ -187,6 +188,7 @@ public class AppLockSettingsActivity extends BaseActivity {
             // screen.
             if (lockRedirectCount > 1) {
                 finish();
+                return;
             }
             // Unlock is required when a pattern is stored and the last unlock was at least 15 s
             // ago.

@@ -67,9 +67,9 @@ public class BrowserActivity extends TabContainerActivity {
     public void disableFullscreen() {
         BaseBrowserActivity browser = TabManager.getCurrentTab();
 
-        // currentUrl takes the tab's title here, and that value is passed to the search screen as
+        // currentUrl takes the tab's address here, and that value is passed to the search screen as
         // "search".
-        currentUrl = browser.getCurrentTitle();
+        currentUrl = browser.getCurrentUrl();
 
         searchView.setText(browser.getCurrentUrl());
 
@@ -152,6 +152,8 @@ public class BrowserActivity extends TabContainerActivity {
         
         // Runs after the URL is settled.
         super.onResume();
+        // The toolbar, and the address that the search field passes on, follow the tab again.
+        disableFullscreen();
     }
 
 }

@@ -2,6 +2,7 @@ package com.garralia.anti;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -52,11 +53,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         String value = etSearch.getText().toString().trim();
         if (value.length() > 0) {
             if (type == 1) {
-                IntentUtil.openUrl(this, SearchEngine.getSearchUrl() + value);
+                IntentUtil.openUrl(this, SearchEngine.getSearchUrl() + Uri.encode(value));
             } else if (UrlUtils.isUrl(value)) {
                 IntentUtil.openUrl(this, value);
             } else {
-                String url = SearchEngine.getSearchUrl() + value;
+                String url = SearchEngine.getSearchUrl() + Uri.encode(value);
                 IntentUtil.openUrl(this, url);
             }
         }

@@ -80,6 +80,7 @@ public class GuardService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        running = false;
         unregisterReceiver(screenReceiver);
     }
 

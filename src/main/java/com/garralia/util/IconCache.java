@@ -125,6 +125,7 @@ public class IconCache {
                 e.printStackTrace();
             }
         } else {
+            imageView.setTag(str);
             imageView.setImageDrawable(drawable);
         }
     }

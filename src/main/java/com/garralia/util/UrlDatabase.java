@@ -59,6 +59,8 @@ public class UrlDatabase {
                 rawQuery.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed query is not recorded as a miss, so the value is looked up again.
+                return false;
             }
             if (ON) {
                 // When a set grows past 250 entries it is cleared completely rather than trimmed.

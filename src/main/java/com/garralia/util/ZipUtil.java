@@ -17,9 +17,8 @@ public class ZipUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        try {
-            InputStream open = context.getAssets().open(srcZipAsset);
-            ZipInputStream zipInputStream = new ZipInputStream(open);
+        try (InputStream open = context.getAssets().open(srcZipAsset);
+             ZipInputStream zipInputStream = new ZipInputStream(open)) {
             ZipEntry nextEntry = zipInputStream.getNextEntry();
             // A 1 MiB copy buffer is reused for every entry.
             byte[] bArr = new byte[1048576];
@@ -38,22 +37,21 @@ public class ZipUtil {
                     file2 = new File(targetDir + File.separator + nextEntry.getName());
                     if (replace || !file2.exists()) {
                         file2.createNewFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        while (true) {
-                            int read = zipInputStream.read(bArr);
-                            // read returns -1 at the end of the current entry, not the end of the
-                            // archive.
-                            if (read <= 0) {
-                                break;
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                            while (true) {
+                                int read = zipInputStream.read(bArr);
+                                // read returns -1 at the end of the current entry, not the end of
+                                // the archive.
+                                if (read <= 0) {
+                                    break;
+                                }
+                                fileOutputStream.write(bArr, 0, read);
                             }
-                            fileOutputStream.write(bArr, 0, read);
                         }
-                        fileOutputStream.close();
                     }
                 }
                 nextEntry = zipInputStream.getNextEntry();
             }
-            zipInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.garralia.view.dialog;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -130,8 +131,8 @@ public class FontSizeDialog extends ListDialog<FontSizeDialog.FontSizeOption>{
         return new FontSizeHolder();
     }
 
-    protected FontSizeDialog() {
-        super(null);
+    protected FontSizeDialog(Context context) {
+        super(context);
 
 
 

@@ -20,8 +20,7 @@ public class BlocklistLoader {
 
                 AssetManager assetManager = context.getAssets();
 
-                try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
 
                     String word;
                     while ((word = reader.readLine()) != null) {

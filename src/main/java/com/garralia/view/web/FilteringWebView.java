@@ -267,7 +267,7 @@ public class FilteringWebView extends WebView {
             if (progress >= 90 && !progressDone) {
                 msg.what = 515;
                 progressDone = true;
-                setImageBlocking(true);
+                setImageBlocking(false);
             } else {
                 msg.what = 514;
             }
