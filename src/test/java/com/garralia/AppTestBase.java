@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Runs the app from its start under Robolectric. The app keeps its managers in static fields that
@@ -78,6 +83,13 @@ public abstract class AppTestBase {
 
     protected BrowserActivity startBrowser() {
         return launch().get();
+    }
+
+    /** Delivers an intent to the running singleTask browser, as the system does. */
+    protected static void deliver(ActivityController<BrowserActivity> browser, Intent intent) {
+        org.junit.Assert.assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        browser.pause().newIntent(intent).resume();
+        idle();
     }
 
     /** Starts the browser shell, then the Home page that it opens. */
@@ -130,6 +142,22 @@ public abstract class AppTestBase {
     /** The current tab's web view in the browser shell. */
     protected static FilteringWebView webView(Activity browser) {
         return (FilteringWebView) ((ViewGroup) browser.findViewById(R.id.lay_h5)).getChildAt(0);
+    }
+
+    /** Page `page` of the menu popup, opened with the bottom bar's menu button. */
+    protected static GridView menuPage(Activity activity, int page) {
+        click(activity, R.id.vg_opt4);
+        return page(popup().getContentView().findViewById(R.id.vpager), page);
+    }
+
+    /** The pager's page at that position: the menu's pages are all made, side by side in their order. */
+    protected static GridView page(ViewPager pager, int position) {
+        View[] pages = new View[pager.getChildCount()];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = pager.getChildAt(i);
+        }
+        Arrays.sort(pages, Comparator.comparingInt(View::getLeft));
+        return (GridView) pages[position];
     }
 
     protected static void click(Activity activity, int id) {

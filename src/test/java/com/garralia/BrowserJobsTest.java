@@ -41,13 +41,6 @@ public class BrowserJobsTest extends AppTestBase {
 
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-    /** Delivers an intent to the running singleTask browser, as the system does. */
-    private static void deliver(ActivityController<BrowserActivity> browser, Intent intent) {
-        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
-        browser.pause().newIntent(intent).resume();
-        idle();
-    }
-
     private static void open(ActivityController<BrowserActivity> browser, String url) {
         deliver(browser, new Intent(browser.get(), BrowserActivity.class).putExtra("url", url));
     }
@@ -92,12 +85,15 @@ public class BrowserJobsTest extends AppTestBase {
         RecyclerView grid = home.findViewById(R.id.rv_site);
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_opt).getVisibility());
         grid.getChildAt(0).performLongClick();
+        idle();
         assertEquals(View.VISIBLE, grid.getChildAt(5).findViewById(R.id.iv_opt).getVisibility());
         grid.getChildAt(0).performClick();
-        assertEquals(12, grid.getChildCount());
+        idle();
+        assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals("twitter", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
         assertNull(nextStarted(home));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        idle();
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_opt).getVisibility());
         assertNull(ShadowToast.getLatestToast());
     }

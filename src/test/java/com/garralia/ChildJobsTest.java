@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,8 +36,7 @@ public class ChildJobsTest extends AppTestBase {
         HomeActivity home = startHome();
         SettingsPrefs.prefs.putInt("po_intercept_time", 3);
         SettingsPrefs.prefs.putInt("custom_intercept_time", 2);
-        click(home, R.id.vg_opt4);
-        GridView page = (GridView) ((ViewPager) popup().getContentView().findViewById(R.id.vpager)).getChildAt(0);
+        GridView page = menuPage(home, 0);
         page.getAdapter().getView(4, null, page).findViewById(R.id.vg_item).performClick();
         ChildModeActivity child = start(home, ChildModeActivity.class);
         assertEquals(LockSettingsActivity.class.getName(), nextStarted(child).getComponent().getClassName());

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.anti.block.porn.safebrowser.R;
@@ -88,9 +87,7 @@ public class FilterJobsTest extends AppTestBase {
         assertEquals(1000, po.lastModified());
 
         nextStarted(home);
-        click(home, R.id.vg_opt4);
-        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
-        GridView page1 = (GridView) ((ViewGroup) menu.getContentView().findViewById(R.id.vpager)).getChildAt(0);
+        GridView page1 = menuPage(home, 0);
         page1.getAdapter().getView(4, null, page1).performClick();
         ListView lv = start(home, ChildModeActivity.class).findViewById(R.id.lv);
         assertEquals("4 sites", ((TextView) lv.getAdapter().getView(4, null, lv).findViewById(R.id.tv_tip)).getText().toString());

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,14 +57,13 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(1, nextStarted(home).getIntExtra("from", 0));
         assertFalse(popup().isShowing());
 
-        ViewGroup pager = menuPage(home, 0).getRootView().findViewById(R.id.vpager);
+        ViewPager pager = menuPage(home, 0).getRootView().findViewById(R.id.vpager);
         swipe(pager, 100, 400);
-        assertEquals(View.VISIBLE, pager.getChildAt(0).getVisibility());
+        assertEquals(0, pager.getCurrentItem());
         swipe(pager, 400, 100);
-        assertEquals(View.GONE, pager.getChildAt(0).getVisibility());
-        assertEquals(View.VISIBLE, pager.getChildAt(1).getVisibility());
+        assertEquals(1, pager.getCurrentItem());
         assertEquals(color(R.color.colorPrimary), ((ColorDrawable) popup().getContentView().findViewById(R.id.v_item1).getBackground()).getColor());
-        GridView page2 = (GridView) pager.getChildAt(1);
+        GridView page2 = page(pager, 1);
         assertEquals("No trace,No pictures,Share,Fullscreen,Settings", labels(page2));
         assertEquals(R.mipmap.fm_private_mode, icon(cell(page2, 0)));
         assertEquals(color(R.color.black6), labelView(cell(page2, 0)).getCurrentTextColor());
@@ -223,14 +223,15 @@ public class MenuJobsTest extends AppTestBase {
 
     /** Opens Home's site i in the browser shell, Home going to the background. */
     private BrowserActivity openSite(int i) {
-        ActivityController<HomeActivity> home = controller(startBrowser(), HomeActivity.class).setup();
+        ActivityController<BrowserActivity> browser = launch();
+        ActivityController<HomeActivity> home = controller(browser.get(), HomeActivity.class).setup();
         idle();
         ((RecyclerView) home.get().findViewById(R.id.rv_site)).getChildAt(i).performClick();
-        BrowserActivity browser = start(home.get(), BrowserActivity.class);
+        Intent intent = nextStarted(home.get());
         home.pause();
-        idle();
-        nextStarted(browser);
-        return browser;
+        deliver(browser, intent);
+        nextStarted(browser.get());
+        return browser.get();
     }
 
     /** Starts the page `from` started last and joins the threads it starts (the list load). */
@@ -244,12 +245,6 @@ public class MenuJobsTest extends AppTestBase {
         }
         idle();
         return page;
-    }
-
-    private static GridView menuPage(Activity activity, int page) {
-        click(activity, R.id.vg_opt4);
-        ViewGroup pager = popup().getContentView().findViewById(R.id.vpager);
-        return (GridView) pager.getChildAt(page);
     }
 
 

@@ -21,7 +21,7 @@ public class StartJobsTest extends AppTestBase {
         HomeActivity home = startHome();
         assertNotNull(SettingsPrefs.prefs);
         RecyclerView grid = home.findViewById(R.id.rv_site);
-        assertEquals(13, grid.getChildCount());
+        assertEquals(13, grid.getAdapter().getItemCount());
         assertEquals("facebook", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
         assertNotNull(home.findViewById(R.id.et_search));
         assertEquals(String.valueOf(TabManager.getTabCount()), ((TextView) home.findViewById(R.id.tv_tab_no)).getText().toString());

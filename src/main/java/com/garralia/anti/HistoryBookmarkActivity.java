@@ -48,7 +48,7 @@ public class HistoryBookmarkActivity extends PagerActivity {
             tabViews[1].setVisibility(View.GONE);            
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         selectPage(0);
 

@@ -71,19 +71,19 @@ public abstract class ViewPagerPopup extends BasePopupWindow {
 
        // Only the single-int callback is forwarded to onPageSelected; the other two are left
        // empty.
-       this.viewPager.a(new ViewPager.f() {
+       this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                     ViewPagerPopup.this.onPageSelected(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1,7 +1,7 @@
 package com.garralia.anti.base;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -13,7 +13,7 @@ import com.garralia.manager.SettingsPrefs;
 import com.garralia.util.IconCache;
 import com.c.b.b_2;
 
-public abstract class BaseActivity extends d implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected int layoutId;
     protected String pageName = null;
     private int lastId = -1;

@@ -1,7 +1,7 @@
 package com.garralia.anti.base;
 
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.baidu.mobstat.StatService;
 import com.c.b.b_2;
 
-public abstract class BaseFragment extends k implements View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected int layoutRes;
     protected View rootView;
     protected LayoutInflater inflater;
@@ -19,14 +19,14 @@ public abstract class BaseFragment extends k implements View.OnClickListener {
     protected boolean visible = true;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         if (rootView != null) {
             return rootView;
         }
 
         this.inflater = inflater;
-        activity = (BaseActivity)c();
+        activity = (BaseActivity)getActivity();
         initView(null, 0);
         viewCreated = true;
         return rootView;
@@ -55,31 +55,31 @@ public abstract class BaseFragment extends k implements View.OnClickListener {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
-        if (g())
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed())
             trackVisibility(isVisibleToUser);
     }
 
     public String getPageTitle(int id) {
-        return f() ? a(id) : "";
+        return isAdded() ? getString(id) : "";
     }
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         try {
-            super.f(savedInstanceState);
+            super.onCreate(savedInstanceState);
         }
         catch (Exception ex) {
         }
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         try {
-            super.g(savedInstanceState);
-            c(true);
+            super.onActivityCreated(savedInstanceState);
+            setUserVisibleHint(true);
         }
         catch (Exception ex) {
         }
@@ -104,16 +104,16 @@ public abstract class BaseFragment extends k implements View.OnClickListener {
     }
 
     @Override
-    public void l() {
-        super.l();
-        if (i())
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint())
             trackVisibility(true);
     }
 
     @Override
-    public void m() {
-        super.m();
-        if (i())
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint())
             trackVisibility(false);
     }
 

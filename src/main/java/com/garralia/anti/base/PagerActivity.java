@@ -1,8 +1,8 @@
 package com.garralia.anti.base;
 
-import android.support.v4.b.k;
-import android.support.v4.b.p;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.anti.block.porn.safebrowser.R;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class PagerActivity extends BaseActivity {
-    protected p fragmentManager;
+    protected FragmentManager fragmentManager;
     protected List<BaseFragment> fragments = new ArrayList<BaseFragment>();
     protected MyViewPager pager;
     protected int currentIndex = 0;
@@ -22,12 +22,12 @@ public abstract class PagerActivity extends BaseActivity {
     protected void setPage(String pageName, int layoutId) {
 
         super.setPage(pageName, layoutId);
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         adapter = new PageAdapter(fragmentManager);
         pager = (MyViewPager)findViewById(R.id.vpager);
         pager.setScrollable(true);
         pager.setAdapter(adapter);
-        pager.a(new PageChangeListener());
+        pager.addOnPageChangeListener(new PageChangeListener());
     }
 
     public void selectPage(int index) {
@@ -35,18 +35,18 @@ public abstract class PagerActivity extends BaseActivity {
         currentIndex = index;
     }
 
-    public class PageAdapter extends t {
-        public PageAdapter(p fm) {
+    public class PageAdapter extends FragmentPagerAdapter {
+        public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public k a(int i) {
+        public Fragment getItem(int i) {
             return getFragment(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -56,19 +56,19 @@ public abstract class PagerActivity extends BaseActivity {
 
     }
 
-    protected class PageChangeListener implements ViewPager.f {
+    protected class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             selectPage(position);
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.b.p;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.anti.block.porn.safebrowser.R;
 import com.garralia.anti.HomeActivity;
@@ -13,7 +13,7 @@ import com.garralia.model.TabManager;
 import com.garralia.util.IntentUtil;
 
 public abstract class TabContainerActivity extends BrowserNavActivity {
-    protected p fragmentManager;
+    protected FragmentManager fragmentManager;
     protected String currentUrl;
 
     BroadcastReceiver tabReceiver = new BroadcastReceiver() {
@@ -39,7 +39,7 @@ public abstract class TabContainerActivity extends BrowserNavActivity {
     @Override
     protected void setPage(String pageName, int layoutId) {
         super.setPage(pageName, layoutId);
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("TAB_CHANGE");
         intentFilter.addAction("FORWARD");
@@ -49,9 +49,9 @@ public abstract class TabContainerActivity extends BrowserNavActivity {
     }
 
     protected void showTab(int index) {
-        v ft = fragmentManager.a();
-        ft.a(R.id.flay_body, TabManager.getCurrentTab());
-        ft.c();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.flay_body, TabManager.getCurrentTab());
+        ft.commitAllowingStateLoss();
         if (TabManager.getCurrentTab().getCurrentUrl() == null) {
             IntentUtil.startActivity(this, new Intent(this, HomeActivity.class));
         }

@@ -18,8 +18,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         rect.bottom = this.spacing;
         rect.right = this.spacing;
         // Every item gets top, bottom and right spacing. Left spacing is added only when
-        // recyclerView.f(view) returns 0.
-        if (recyclerView.f(view) == 0) {
+        // recyclerView.getChildAdapterPosition(view) returns 0.
+        if (recyclerView.getChildAdapterPosition(view) == 0) {
             rect.left = this.spacing;
         } else {
             rect.left = 0;

@@ -45,7 +45,7 @@ public class ProgressDialog extends BaseDialog {
         // are kept.
         progressBar=(ContentLoadingProgressBar)contentView.findViewById(R.id.pbar_doing);
 
-        progressBar.a();
+        progressBar.show();
     }
 
     @Override

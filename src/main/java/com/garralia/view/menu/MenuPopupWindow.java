@@ -50,7 +50,7 @@ public class MenuPopupWindow extends ViewPagerPopup {
         pages.add(view1);
         pages.add(view2);
 
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         // selectedTab is static, so a new popup opens on the tab shown last. It must stay 0 or 1.
         viewPager.setCurrentItem(selectedTab);
 
