@@ -36,7 +36,7 @@ public class DaoManager {
             // onUpgrade is empty, so a version change leaves tables and rows as they are.
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "bookhistory") {
                 @Override
-                public void a(org.a.a.a.a_2 db) {
+                public void onCreate(org.greenrobot.greendao.database.Database db) {
                     DaoMaster.createAllTables(db, true);
                 }
 

@@ -32,20 +32,20 @@ public class SiteListManager {
         try {
             primarySites.clear();
             // 刷新主列表
-            primarySites.addAll(SiteData.getDao().d()
-                    .a(SiteDataDao.Properties.type.a(0))
-                    .a(SiteDataDao.Properties.id)
-                    .a(150).a().b());
+            primarySites.addAll(SiteData.getDao().queryBuilder()
+                    .where(SiteDataDao.Properties.type.eq(0))
+                    .orderDesc(SiteDataDao.Properties.id)
+                    .limit(150).build().list());
         } catch (Exception ignored) {
         }
 
         try {
             secondarySites.clear();
             // 刷新次要列表
-            secondarySites.addAll(SiteData.getDao().d()
-                    .a(SiteDataDao.Properties.type.a(1))
-                    .a(SiteDataDao.Properties.id)
-                    .a(200).a().b());
+            secondarySites.addAll(SiteData.getDao().queryBuilder()
+                    .where(SiteDataDao.Properties.type.eq(1))
+                    .orderDesc(SiteDataDao.Properties.id)
+                    .limit(200).build().list());
         } catch (Exception ignored) {
         }
     }
@@ -114,7 +114,7 @@ public class SiteListManager {
 
             // The new object is not added to either in-memory list; call reloadLists to show it.
             SiteData sd = new SiteData(name, url, host, ts, type);
-            sd.setSiteId(SiteData.getDao().a(sd));
+            sd.setSiteId(SiteData.getDao().insert(sd));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -128,10 +128,10 @@ public class SiteListManager {
     public static boolean isUrlSaved(String url) {
         try {
             // Matches only the secondary list (type 1) and the exact url string.
-            List<SiteData> x = SiteData.getDao().d()
-                    .a(SiteDataDao.Properties.url.a(url))
-                    .a(SiteDataDao.Properties.type.a(1))
-                    .a().b();
+            List<SiteData> x = SiteData.getDao().queryBuilder()
+                    .where(SiteDataDao.Properties.url.eq(url))
+                    .where(SiteDataDao.Properties.type.eq(1))
+                    .build().list();
             Logger.log("url=" + url + ", size=" + x.size());
             return x.size() > 0;
         } catch(Exception ex) {
@@ -172,8 +172,8 @@ public class SiteListManager {
      */
     public static void purgePrimarySites() {
         // Deletes database rows only; primarySites in memory is left as is.
-        SiteData.getDao().d()
-                .a(SiteDataDao.Properties.type.a(0)).b().b();
+        SiteData.getDao().queryBuilder()
+                .where(SiteDataDao.Properties.type.eq(0)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -193,9 +193,9 @@ public class SiteListManager {
                 if (sd.selected) {
                     // Each selected row is deleted from the database by id before it leaves the
                     // list.
-                    SiteData.getDao().d()
-                            .a(SiteDataDao.Properties.id.a(sd.getSiteId()))
-                            .b().b();
+                    SiteData.getDao().queryBuilder()
+                            .where(SiteDataDao.Properties.id.eq(sd.getSiteId()))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
                     primarySites.remove(i);
                 } else {
                     i++;
@@ -206,9 +206,9 @@ public class SiteListManager {
             for (int i = 0; i < secondarySites.size(); ) {
                 SiteData sd = secondarySites.get(i);
                 if (sd.selected) {
-                    SiteData.getDao().d()
-                            .a(SiteDataDao.Properties.id.a(sd.getSiteId()))
-                            .b().b();
+                    SiteData.getDao().queryBuilder()
+                            .where(SiteDataDao.Properties.id.eq(sd.getSiteId()))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
                     secondarySites.remove(i);
                 } else {
                     i++;

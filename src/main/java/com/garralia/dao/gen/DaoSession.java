@@ -4,25 +4,25 @@ import java.util.Map;
 
 import com.garralia.model.SiteData;
 
-import org.a.a.b.d;
-import org.a.a.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     private final SiteDataDao siteDataDao;
-    private final org.a.a.c.a_2 identityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig identityScope;
 
 
-    public DaoSession(org.a.a.a.a_2 db, d type,
-                      Map<Class<? extends org.a.a.a_2<?, ?>>,org.a.a.c.a_2> identityScopeMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+                      Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,org.greenrobot.greendao.internal.DaoConfig> identityScopeMap) {
         super(db);
 
         // Uses the entry registered for SiteDataDao in DaoMaster's constructor. Without that
         // registration, get returns null and this line throws.
-        identityScope = identityScopeMap.get(SiteDataDao.class).a();
-        identityScope.a(type);
+        identityScope = identityScopeMap.get(SiteDataDao.class).clone();
+        identityScope.initIdentityScope(type);
         siteDataDao = new SiteDataDao(identityScope, this);
-        a(SiteData.class, siteDataDao);
+        registerDao(SiteData.class, siteDataDao);
 
 
     }

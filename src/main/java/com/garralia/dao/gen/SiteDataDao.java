@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.garralia.model.SiteData;
 
-import org.a.a.a.c;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps SiteData to SITE_DATA. Column order must agree across Properties, createTable, bindValues
  * and readEntity: offsets 0..5 when reading, bind indices 1..6 when writing.
  */
-public class SiteDataDao extends org.a.a.a_2 {
+public class SiteDataDao extends org.greenrobot.greendao.AbstractDao<SiteData, Long> {
 
     public static final String TABLENAME = "SITE_DATA";
 
@@ -24,29 +24,29 @@ public class SiteDataDao extends org.a.a.a_2 {
          * The leading numbers match the cursor offsets used in readEntity. Keep them in step when
          * adding a column.
          */
-        public final static org.a.a.g id = new org.a.a.g(0, Long.class, "id", true, "_id");
-        public final static org.a.a.g label = new org.a.a.g(1, String.class, "label", false, "label");
-        public final static org.a.a.g url = new org.a.a.g(2, String.class, "url", false, "url");
-        public final static org.a.a.g icoUrl = new org.a.a.g(3, String.class, "icoUrl", false, "icoUrl");
-        public final static org.a.a.g time = new org.a.a.g(4, long.class, "time", false, "time");
-        public final static org.a.a.g type = new org.a.a.g(5, int.class, "type", false, "type");
+        public final static org.greenrobot.greendao.Property id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property label = new org.greenrobot.greendao.Property(1, String.class, "label", false, "label");
+        public final static org.greenrobot.greendao.Property url = new org.greenrobot.greendao.Property(2, String.class, "url", false, "url");
+        public final static org.greenrobot.greendao.Property icoUrl = new org.greenrobot.greendao.Property(3, String.class, "icoUrl", false, "icoUrl");
+        public final static org.greenrobot.greendao.Property time = new org.greenrobot.greendao.Property(4, long.class, "time", false, "time");
+        public final static org.greenrobot.greendao.Property type = new org.greenrobot.greendao.Property(5, int.class, "type", false, "type");
     }
 
     ;
 
 
-    public SiteDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public SiteDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // An empty prefix makes CREATE fail when the table exists. The IF NOT EXISTS prefix leaves
         // an existing table untouched.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SITE_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SITE_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"label\" TEXT," + // 1: label
                 "\"url\" TEXT," + // 2: url
@@ -56,46 +56,36 @@ public class SiteDataDao extends org.a.a.a_2 {
 
     }
 
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (SiteData) entity);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SiteData) entity);
-    }
-
     /**
      * Same column-to-index layout as the SQLiteStatement overload below, index for index.
      */
-    protected final void bindValues(c stmt, SiteData entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, SiteData entity) {
+        stmt.clearBindings();
 
         Long id = entity.getSiteId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String label = entity.getName();
         if (label != null) {
-            stmt.a(2, label);
+            stmt.bindString(2, label);
         }
 
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(3, url);
+            stmt.bindString(3, url);
         }
 
         // The icoUrl column is written from getHost and read back as the fourth constructor
         // argument.
         String icoUrl = entity.getHost();
         if (icoUrl != null) {
-            stmt.a(4, icoUrl);
+            stmt.bindString(4, icoUrl);
         }
         // time and type are primitives in NOT NULL columns, so they are bound on every call.
-        stmt.a(5, entity.getTimestamp());
-        stmt.a(6, entity.getType());
+        stmt.bindLong(5, entity.getTimestamp());
+        stmt.bindLong(6, entity.getType());
     }
 
     protected final void bindValues(SQLiteStatement stmt, SiteData entity) {
@@ -161,18 +151,27 @@ public class SiteDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object d(Cursor cursor, int i) {
-
-        return this.readEntity(cursor,i);
+    public void readEntity(Cursor cursor, SiteData entity, int offset) {
+        entity.setSiteId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.url = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.host = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.timestamp = cursor.getLong(offset + 4);
+        entity.type = cursor.getInt(offset + 5);
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return this.readKey(cursor, i);
+    public Long getKey(SiteData entity) {
+        return entity != null ? entity.getSiteId() : null;
     }
 
     @Override
-    protected Object a(Object o, long l) {
-        return this.updateKeyAfterInsert((SiteData) o,l);
+    public boolean hasKey(SiteData entity) {
+        return entity.getSiteId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }
