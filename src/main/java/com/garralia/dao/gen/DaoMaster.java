@@ -45,7 +45,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     }
 
     public DaoSession newSession() {
-        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.None, daoConfigMap);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
 
     public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
