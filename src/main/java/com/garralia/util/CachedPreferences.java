@@ -24,13 +24,13 @@ public class CachedPreferences {
             // The cast throws if this key was last stored with a non-integer value.
             i = (Integer) values.get(str);
         } else {
-            i = this.prefs.getInt2(str, 0);
+            i = this.prefs.getInt(str, 0);
         }
         // Any nonzero value toggles to 0, and 0 toggles to 1.
-        int i2 = i == 0 ? 1 : 0;
-        this.values.put(str, i2);
-        this.prefs.putInt2(str, i2);
-        return i2;
+        int toggled = i == 0 ? 1 : 0;
+        this.values.put(str, toggled);
+        this.prefs.putInt(str, toggled);
+        return toggled;
     }
 
     public int getInt(String str, int i) {
@@ -39,9 +39,9 @@ public class CachedPreferences {
         }
         // The default is cached when the key is absent. Later calls return it even if they pass a
         // different default.
-        int i2 = this.prefs.getInt2(str, i);
-        this.values.put(str, i2);
-        return i2;
+        int value = this.prefs.getInt(str, i);
+        this.values.put(str, value);
+        return value;
     }
 
     public Object putObject(String str, Object obj) {
@@ -50,49 +50,49 @@ public class CachedPreferences {
         return obj;
     }
 
-    public String putString(String str, String str2) {
-        this.prefs.putString2(str, str2);
-        this.values.put(str, str2);
-        return str2;
+    public String putString(String str, String value) {
+        this.prefs.putString(str, value);
+        this.values.put(str, value);
+        return value;
     }
 
     public int getInt(String str) {
         if (this.values.containsKey(str)) {
             return (Integer) this.values.get(str);
         }
-        int i = this.prefs.getInt2(str, 0);
+        int i = this.prefs.getInt(str, 0);
         this.values.put(str, i);
         return i;
     }
 
     public int putInt(String str, int i) {
-        this.prefs.putInt2(str, i);
+        this.prefs.putInt(str, i);
         this.values.put(str, i);
         return i;
     }
 
     public int addInt(String str, int i) {
-        int i2;
+        int sum;
         if (this.values.containsKey(str)) {
-            i2 = (Integer) this.values.get(str);
+            sum = (Integer) this.values.get(str);
         } else {
-            i2 = this.prefs.getInt2(str, 0);
+            sum = this.prefs.getInt(str, 0);
         }
         // The sum wraps around on int overflow.
-        i2 += i;
-        this.prefs.putInt2(str, i2);
-        this.values.put(str, i2);
-        return i2;
+        sum += i;
+        this.prefs.putInt(str, sum);
+        this.values.put(str, sum);
+        return sum;
     }
 
     public String getString(String str) {
         if (this.values.containsKey(str)) {
             return (String) this.values.get(str);
         }
-        String string2 = this.prefs.getString2(str, null);
+        String value = this.prefs.getString(str, null);
         // A missing key caches null, so later calls skip the preferences read.
-        this.values.put(str, string2);
-        return string2;
+        this.values.put(str, value);
+        return value;
     }
 
     public Object getObject(String str) {

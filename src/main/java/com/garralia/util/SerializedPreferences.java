@@ -76,7 +76,7 @@ public class SerializedPreferences {
         return obj;
     }
 
-    public void putInt2(String str, int i) {
+    public void putInt(String str, int i) {
         // apply updates memory at once and writes to disk in the background.
         context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(str, i).apply();
     }
@@ -88,15 +88,15 @@ public class SerializedPreferences {
         }
     }
 
-    public void putString2(String str, String str2) {
-        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(str, str2).apply();
+    public void putString(String str, String value) {
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(str, value).apply();
     }
 
-    public int getInt2(String str, int i) {
+    public int getInt(String str, int i) {
         return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getInt(str, i);
     }
 
-    public String getString2(String str, String str2) {
-        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getString(str, str2);
+    public String getString(String str, String defValue) {
+        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getString(str, defValue);
     }
 }
