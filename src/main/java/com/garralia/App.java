@@ -30,16 +30,16 @@ import com.marswin89.marsdaemon.DaemonConfigurations;
  */
 public class App extends DaemonApplication {
     /**
-     * Each enableFullscreen call is wrapped on its own, so an exception from one still lets the
+     * Each closeInstance call is wrapped on its own, so an exception from one still lets the
      * other run and the process still gets killed.
      */
     public static void exitApp() {
         try {
-            BrowserActivity.enableFullscreen();
+            BrowserActivity.closeInstance();
         } catch (Exception ex) {
         }
         try {
-            HomeActivity.enableFullscreen();
+            HomeActivity.closeInstance();
         } catch (Exception ex) {
         }
 

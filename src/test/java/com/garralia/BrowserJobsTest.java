@@ -219,7 +219,7 @@ public class BrowserJobsTest extends AppTestBase {
         long before = System.currentTimeMillis();
         home.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(home.getString(R.string.again_exit_tip), ShadowToast.getTextOfLatestToast());
-        assertTrue(home.deadline >= before && home.deadline <= System.currentTimeMillis());
+        assertTrue(home.lastBackTime >= before && home.lastBackTime <= System.currentTimeMillis());
         assertFalse(home.isFinishing());
     }
 

@@ -127,9 +127,9 @@ public class LockJobsTest extends AppTestBase {
         assertFalse(wait.isShowing());
         draw(page, 0, 1, 2, 5);
         assertTrue(page.isFinishing());
-        assertFalse(LockSettingsActivity.disableFullscreen());
+        assertFalse(LockSettingsActivity.isUnlockDue());
         LockUnActivity.lastUnlockTime -= 15000;
-        assertTrue(LockSettingsActivity.disableFullscreen());
+        assertTrue(LockSettingsActivity.isUnlockDue());
     }
 
     private static void addLauncherApp(String pkg, CharSequence label) {
@@ -263,17 +263,17 @@ public class LockJobsTest extends AppTestBase {
     /** Rules: no/short pattern means setup; 15 s grace after an unlock; the pattern is stored reversed. */
     @Test
     public void patternRules() {
-        assertTrue(LockSettingsActivity.enableFullscreen());
-        assertFalse(LockSettingsActivity.disableFullscreen());
+        assertTrue(LockSettingsActivity.isPatternMissing());
+        assertFalse(LockSettingsActivity.isUnlockDue());
         SettingsPrefs.prefs.putString("lock_psw", " 210 ");
-        assertTrue(LockSettingsActivity.enableFullscreen());
+        assertTrue(LockSettingsActivity.isPatternMissing());
         SettingsPrefs.prefs.putString("lock_psw", "8640");
-        assertFalse(LockSettingsActivity.enableFullscreen());
+        assertFalse(LockSettingsActivity.isPatternMissing());
         assertEquals("0468", LockSettingsActivity.getStoredPassword());
         LockUnActivity.lastUnlockTime = System.currentTimeMillis() - 14000;
-        assertFalse(LockSettingsActivity.disableFullscreen());
+        assertFalse(LockSettingsActivity.isUnlockDue());
         LockUnActivity.lastUnlockTime = System.currentTimeMillis() - 15000;
-        assertTrue(LockSettingsActivity.disableFullscreen());
+        assertTrue(LockSettingsActivity.isUnlockDue());
     }
 
     /** Rules: lock priorities; re-checks only for locked apps with time 0; the lock is off with the switch off or no apps. */

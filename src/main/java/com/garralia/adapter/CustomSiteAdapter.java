@@ -88,8 +88,8 @@ public class CustomSiteAdapter extends AppListAdapter {
                     CustomSiteManager.removeCustomSite(site);
                     sites.remove(position);
                     CustomSiteAdapter.this.notifyDataSetChanged();
-                    // activity.enableFullscreen runs after every removal.
-                    activity.enableFullscreen();
+                    // activity.refresh runs after every removal.
+                    activity.refresh();
                 }
             });
         }

@@ -122,7 +122,7 @@ public class AppLockSettingsActivity extends BaseActivity {
      * Shows the switch and applies the stored app_lock_switch flag: 0 hides the list, any other
      * value (default 1) shows it.
      */
-    private void enableFullscreen() {        
+    private void showSwitchState() {
         switchLabel.setVisibility(View.VISIBLE);
         switchIcon.setVisibility(View.VISIBLE);
 
@@ -147,7 +147,7 @@ public class AppLockSettingsActivity extends BaseActivity {
         
         // If the lock is on but no pattern of at least 4 characters is stored, pattern setup opens
         // on exit.
-        if (AppLockManager.isLockEnabled() && LockSettingsActivity.enableFullscreen()) {
+        if (AppLockManager.isLockEnabled() && LockSettingsActivity.isPatternMissing()) {
             IntentUtil.startActivity(this, new Intent(this, LockSettingsActivity.class));
         }
     }
@@ -161,7 +161,7 @@ public class AppLockSettingsActivity extends BaseActivity {
         case R.id.iv_switch:
             // Flips the stored flag first so the redraw reads the new value.
             AppLockManager.prefs.toggle("app_lock_switch");
-            enableFullscreen();
+            showSwitchState();
             break;
         case R.id.lay_auth:
             UsageAccessUtil.openUsageSettings(this);
@@ -182,7 +182,7 @@ public class AppLockSettingsActivity extends BaseActivity {
             switchIcon.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
         } else {
-            enableFullscreen();
+            showSwitchState();
             authLayout.setVisibility(View.GONE);
             // After more than one redirect to the unlock screen, the next resume closes this
             // screen.
@@ -192,7 +192,7 @@ public class AppLockSettingsActivity extends BaseActivity {
             }
             // Unlock is required when a pattern is stored and the last unlock was at least 15 s
             // ago.
-            if (LockSettingsActivity.disableFullscreen()) {
+            if (LockSettingsActivity.isUnlockDue()) {
                 lockRedirectCount++;
                 IntentUtil.startActivity(this, new Intent(this, LockUnActivity.class));
             }

@@ -22,8 +22,8 @@ public class BaseBrowserActivity extends BrowserFragment {
         return webView != null ? webView.canGoForward() : false;
     }
 
-    public boolean isFullscreen() {
-        // With no web view, the page counts as fullscreen.
+    public boolean isLoaded() {
+        // With no web view, the page counts as loaded.
         return webView != null ? webView.progressDone : true;
     }
 
@@ -35,7 +35,7 @@ public class BaseBrowserActivity extends BrowserFragment {
         return webView != null ? webView.pageTitle : null;
     }
 
-    public void reloadPage() {
+    public void destroyWebView() {
         if (webView != null) {
             webView.clearAndDestroy();
         }

@@ -79,7 +79,7 @@ public class BookmarkHistoryFragment extends BaseFragment {
         finishView = (TextView) findClickView(R.id.tv_finish);
         editView = (TextView) findClickView(R.id.tv_edit);
         // Base label. updateEditState appends the selected count in brackets, e.g. label + "(3)".
-        deleteLabel = getPageTitle(R.string.delete);
+        deleteLabel = getStringIfAdded(R.string.delete);
 
         updateEditState();
     }

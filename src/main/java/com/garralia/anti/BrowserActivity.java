@@ -28,7 +28,7 @@ public class BrowserActivity extends TabContainerActivity {
     /**
      * Closes the latest instance, if there is one and it is not already finishing.
      */
-    public static void enableFullscreen() {
+    public static void closeInstance() {
         if (instance != null && !instance.isFinishing()) {
             instance.finish();
         }
@@ -61,10 +61,10 @@ public class BrowserActivity extends TabContainerActivity {
     protected void showTab(int index) {
         super.showTab(index);
         // The toolbar is refreshed on every tab switch.
-        disableFullscreen();
+        updateToolbar();
     }
 
-    public void disableFullscreen() {
+    public void updateToolbar() {
         BaseBrowserActivity browser = TabManager.getCurrentTab();
 
         // currentUrl takes the tab's address here, and that value is passed to the search screen as
@@ -91,8 +91,8 @@ public class BrowserActivity extends TabContainerActivity {
             forwardDisabled.setVisibility(View.VISIBLE);
         }
 
-        // isFullscreen true shows the refresh icon; false shows stop.
-        if (browser.isFullscreen()) {
+        // isLoaded true shows the refresh icon; false shows stop.
+        if (browser.isLoaded()) {
             refreshButton.setImageResource(R.mipmap.ic_bar_refresh);
         } else {
             refreshButton.setImageResource(R.mipmap.ic_bar_stop);
@@ -153,7 +153,7 @@ public class BrowserActivity extends TabContainerActivity {
         // Runs after the URL is settled.
         super.onResume();
         // The toolbar, and the address that the search field passes on, follow the tab again.
-        disableFullscreen();
+        updateToolbar();
     }
 
 }

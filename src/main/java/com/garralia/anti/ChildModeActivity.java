@@ -48,13 +48,13 @@ public class ChildModeActivity extends BaseActivity {
         // With no pattern stored, this goes to setup; with a pattern and 15 s since the last
         // unlock, it goes to unlock. From the second redirect on, the screen also finishes, but
         // the redirect still starts.
-        if (LockSettingsActivity.enableFullscreen()) {
+        if (LockSettingsActivity.isPatternMissing()) {
             ++ resumeCount;
             if (resumeCount > 1) {
                 finish();
             }
             IntentUtil.startActivity(this, new Intent(this, LockSettingsActivity.class));
-        } else if (LockSettingsActivity.disableFullscreen()) {
+        } else if (LockSettingsActivity.isUnlockDue()) {
             ++ resumeCount;
             if (resumeCount > 1) {
                 finish();

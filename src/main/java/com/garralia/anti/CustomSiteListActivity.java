@@ -39,7 +39,7 @@ public class CustomSiteListActivity extends BaseActivity {
     }
 
     // Nothing to update after a click.
-    public void enableFullscreen() {
+    public void refresh() {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CustomSiteListActivity extends BaseActivity {
             break;
         }
         // Runs after every click, including back.
-        enableFullscreen();
+        refresh();
     }
 
 }

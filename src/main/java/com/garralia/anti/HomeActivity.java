@@ -53,7 +53,7 @@ public class HomeActivity extends BrowserNavActivity {
     /**
      * Closes the latest instance, if there is one and it is not already finishing.
      */
-    public static void enableFullscreen() {
+    public static void closeInstance() {
         if (instance != null && !instance.isFinishing()) {
             instance.finish();
         }
@@ -139,11 +139,11 @@ public class HomeActivity extends BrowserNavActivity {
                 long currTime = System.currentTimeMillis();
                 // A second Back within 3 s of the toast exits the app. For example, 1.2 s later
                 // exits, while 3.5 s later shows the toast again and restarts the window.
-                if (currTime - deadline > 0 && currTime - deadline < 3000) {
+                if (currTime - lastBackTime > 0 && currTime - lastBackTime < 3000) {
                     App.exitApp();
                 } else {
                     Toast.makeText(this, R.string.again_exit_tip, Toast.LENGTH_SHORT).show();
-                    deadline = System.currentTimeMillis();
+                    lastBackTime = System.currentTimeMillis();
                 }
             }
         } 

@@ -35,7 +35,7 @@ public class LockSettingsActivity extends BaseActivity {
      * True when no usable pattern is stored, meaning it is missing or under 4 characters after
      * trimming.
      */
-    public static boolean enableFullscreen() {
+    public static boolean isPatternMissing() {
         String pass = SettingsPrefs.prefs.getString("lock_psw");
         return pass == null || pass.trim().length() < 4;
     }
@@ -44,8 +44,8 @@ public class LockSettingsActivity extends BaseActivity {
      * True only when a pattern is stored and at least 15 s have passed since the last unlock. For
      * example, an unlock 10 s ago gives false.
      */
-    public static boolean disableFullscreen() {
-        if (enableFullscreen()) {
+    public static boolean isUnlockDue() {
+        if (isPatternMissing()) {
             return false;
         }
         return System.currentTimeMillis() - LockUnActivity.lastUnlockTime >= 15000L;

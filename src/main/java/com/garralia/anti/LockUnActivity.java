@@ -24,7 +24,7 @@ import com.garralia.view.gesturelock.cell.GestureCellView;
 public class LockUnActivity extends BaseActivity {
 
     /**
-     * Read by LockSettingsActivity.disableFullscreen so prompts are skipped within 15 s of an
+     * Read by LockSettingsActivity.isUnlockDue so prompts are skipped within 15 s of an
      * unlock.
      */
     public static long lastUnlockTime;

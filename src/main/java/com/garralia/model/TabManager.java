@@ -46,7 +46,7 @@ public class TabManager {
 
         try {
             BaseBrowserActivity t = tabs.get(index);
-            t.reloadPage();
+            t.destroyWebView();
 
             tabs.remove(index);
 

@@ -61,7 +61,7 @@ public abstract class BaseFragment extends k implements View.OnClickListener {
             trackVisibility(isVisibleToUser);
     }
 
-    public String getPageTitle(int id) {
+    public String getStringIfAdded(int id) {
         return f() ? a(id) : "";
     }
 

@@ -34,7 +34,7 @@ public class BrowserFragment extends BaseFragment {
                 // loading started
                 progressBar.setVisibility(View.VISIBLE);
                 BrowserActivity ba = (BrowserActivity)activity;
-                ba.disableFullscreen();
+                ba.updateToolbar();
             }
             else if (msg.what == 512) {
             }
@@ -45,7 +45,7 @@ public class BrowserFragment extends BaseFragment {
                     SiteListManager.insertSite(webView.pageTitle, webView.pageUrl, null, System.currentTimeMillis(), 0);
                 }
                 BrowserActivity ba = (BrowserActivity)activity;
-                ba.disableFullscreen();
+                ba.updateToolbar();
             }
             else if (msg.what == 514) {
                 progressBar.setProgress(msg.arg1);
@@ -53,7 +53,7 @@ public class BrowserFragment extends BaseFragment {
             else if (msg.what == 515) {
                 progressBar.setVisibility(View.GONE);
                 BrowserActivity ba = (BrowserActivity)activity;
-                ba.disableFullscreen();
+                ba.updateToolbar();
             }
             else if (msg.what == 516) {
             }

@@ -17,7 +17,7 @@ import com.garralia.view.tab.TabPopupWindow;
 
 public class BrowserNavActivity extends BaseActivity {
     protected ImageView backEnabled, backDisabled, forwardEnabled, forwardDisabled;
-    public long deadline = Long.MAX_VALUE;
+    public long lastBackTime = Long.MAX_VALUE;
 
     private TextView tabCountView;
 
