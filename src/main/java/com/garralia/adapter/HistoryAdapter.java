@@ -22,7 +22,7 @@ import java.util.List;
  * multi-select mode driven by selectMode.
  */
 public class HistoryAdapter extends AppListAdapter {
-    private BookmarkHistoryFragment activity;
+    private BookmarkHistoryFragment fragment;
     /**
      * bind reads this on every call, so after changing it the owner must rebind the list for icons
      * to update.
@@ -30,9 +30,9 @@ public class HistoryAdapter extends AppListAdapter {
     public boolean selectMode = false;
     private List<SiteData> history;
 
-    public HistoryAdapter(Context context, BookmarkHistoryFragment activity, List<SiteData> history) {
+    public HistoryAdapter(Context context, BookmarkHistoryFragment fragment, List<SiteData> history) {
         super(context);
-        this.activity = activity;
+        this.fragment = fragment;
         this.history = history;
     }
 
@@ -88,7 +88,7 @@ public class HistoryAdapter extends AppListAdapter {
                     icon.setImageResource(R.mipmap.list_select_uncheck);
                 }
             } else {
-                if (activity.pageType == 0) {
+                if (fragment.pageType == 0) {
                     icon.setImageResource(R.mipmap.tab_menu_history_icon);
                 } else {
                     icon.setImageResource(R.mipmap.fm_add);
@@ -126,7 +126,7 @@ public class HistoryAdapter extends AppListAdapter {
                         HistoryAdapter.this.notifyDataSetChanged();
                         // After a toggle the fragment refreshes its edit controls to match the new
                         // selection.
-                        activity.updateEditState();
+                        fragment.updateEditState();
                     } else {
                         IntentUtil.openUrl(context, item.url);
                     }

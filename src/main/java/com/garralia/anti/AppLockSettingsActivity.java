@@ -71,9 +71,9 @@ public class AppLockSettingsActivity extends BaseActivity {
             PackageManager pm = getPackageManager();
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> appList = pm.queryIntentActivities(mainIntent, 0);
+            List<ResolveInfo> activities = pm.queryIntentActivities(mainIntent, 0);
             StringPair entry;
-            for (ResolveInfo info : appList) {
+            for (ResolveInfo info : activities) {
                 entry = new StringPair(info.loadLabel(pm).toString(), info.activityInfo.packageName);
                 // counter holds the app's stored lock priority, which the final sort orders by.
                 entry.counter = AppLockManager.getPriority(info.activityInfo.packageName);

@@ -22,7 +22,7 @@ public class ScannerActivity extends BaseActivity {
     private String mResult;
 
     private TextView mTvResult;
-    private boolean ignoreFlag = true;//第一次不要退出
+    private boolean firstResume = true;//第一次不要退出
 
     @Override
     protected void setPage(String title, int type) {
@@ -79,8 +79,8 @@ public class ScannerActivity extends BaseActivity {
         super.onResume();
         // The first onResume comes from the launch, before any scan. Later ones follow the
         // scanner's return, after onActivityResult, so a null result closes the page.
-        if (ignoreFlag) {
-            ignoreFlag = false;
+        if (firstResume) {
+            firstResume = false;
         } else {
             if (mResult == null) finish();
         }

@@ -177,11 +177,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String searchStr = etSearch.getText().toString();
         if (searchStr.length() == 0) {
             ivOpt2.setImageResource(R.mipmap.scanner);

@@ -5,7 +5,7 @@ package com.garralia.manager;
  */
 public class PendingUrl {
     /**
-     * A single shared slot: a new url overwrites any earlier one.
+     * A single shared slot: a new user agent overwrites any earlier one.
      */
-    public static String url = null;
+    public static String defaultUserAgent = null;
 }

@@ -12,7 +12,7 @@ public class DateUtil {
     private static DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
     private static DateFormat dateFormat2 = null;
 
-    public static String formatDate(long j) {
-        return dateFormat.format(new Date(j));
+    public static String formatDate(long time) {
+        return dateFormat.format(new Date(time));
     }
 }

@@ -30,17 +30,17 @@ public class IconCache {
 
     private static class IconLoadTask extends AsyncTask<Void, Void, Drawable> {
         private ImageView imageView;
-        private String url;
+        private String packageName;
 
-        public IconLoadTask(String url, ImageView imageView) {
-            this.url = url;
+        public IconLoadTask(String packageName, ImageView imageView) {
+            this.packageName = packageName;
             this.imageView = imageView;
         }
 
         protected Drawable loadIcon(Void... params) {
-            Drawable drawable = loadAppIcon(url);
+            Drawable drawable = loadAppIcon(packageName);
             if (drawable != null) {
-                cacheIcon(url, drawable);
+                cacheIcon(packageName, drawable);
             }
             return drawable;
         }
@@ -50,7 +50,7 @@ public class IconCache {
             // Views can be reused for another item while a load runs. The icon is applied only if
             // the view's tag still names this task's package.
             String str = (String) imageView.getTag();
-            if (url.equals(str)) {
+            if (packageName.equals(str)) {
                 this.imageView.setImageDrawable(drawable);
             }
             IconCache.instance.pendingTasks.remove(this);
@@ -73,8 +73,8 @@ public class IconCache {
         }
     }
 
-    private IconCache(Context context2) {
-        this.context = context2;
+    private IconCache(Context context) {
+        this.context = context;
         this.packageManager = this.context.getPackageManager();
         // The cache size is in bytes, to match sizeOf. The default is 32 MiB. An eighth of the
         // heap is used when that reaches 32 MiB or when the heap is 32 MiB or less. A 128 MiB heap
@@ -88,7 +88,7 @@ public class IconCache {
         Logger.log("cacheSize=" + memoryCacheSize + ", " + Runtime.getRuntime().maxMemory());
         this.iconCache = new LruCache<String, Drawable>(memoryCacheSize) {
             @Override
-            protected int sizeOf(String str, Drawable drawable) {
+            protected int sizeOf(String packageName, Drawable drawable) {
                 if (drawable instanceof BitmapDrawable) {
                     return ((BitmapDrawable) drawable).getBitmap().getByteCount();
                 }
@@ -108,39 +108,39 @@ public class IconCache {
         }
     }
 
-    public static void loadImage(ImageView imageView, String str, boolean z) {
-        Drawable drawable = instance.iconCache.get(str);
-        // With z false, a cache miss sets a null drawable and starts no load.
-        if (drawable == null && z) {
+    public static void loadImage(ImageView imageView, String packageName, boolean load) {
+        Drawable drawable = instance.iconCache.get(packageName);
+        // With load false, a cache miss sets a null drawable and starts no load.
+        if (drawable == null && load) {
             // The tag must be set before the task starts, because showIcon compares against it.
-            imageView.setTag(str);
+            imageView.setTag(packageName);
             try {
                 // From API 11 the thread pool lets several icons load at once.
                 if (Build.VERSION.SDK_INT >= 11) {
-                    new IconLoadTask(str, imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new IconLoadTask(packageName, imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
-                    new IconLoadTask(str, imageView).execute(new Void[0]);
+                    new IconLoadTask(packageName, imageView).execute(new Void[0]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            imageView.setTag(str);
+            imageView.setTag(packageName);
             imageView.setImageDrawable(drawable);
         }
     }
 
-    public static void cacheIcon(String str, Drawable drawable) {
-        instance.iconCache.put(str, drawable);
+    public static void cacheIcon(String packageName, Drawable drawable) {
+        instance.iconCache.put(packageName, drawable);
     }
 
     /**
      * Returns null for an unknown package. Nothing is cached then, so the next request looks it up
      * again.
      */
-    private static Drawable loadAppIcon(String str) {
+    private static Drawable loadAppIcon(String packageName) {
         try {
-            return instance.packageManager.getApplicationIcon(instance.packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA));
+            return instance.packageManager.getApplicationIcon(instance.packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -13,10 +13,10 @@ public class ProcessUtil {
         if (processes == null) {
             return true;
         }
-        for (ActivityManager.RunningAppProcessInfo next : processes) {
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             // A process name with ":" marks a secondary process of the app. If the list is
             // unavailable, this is treated as the main process.
-            if (next.pid == myPid && next.processName.contains(":")) {
+            if (process.pid == myPid && process.processName.contains(":")) {
                 return false;
             }
         }

@@ -19,22 +19,22 @@ public class UrlDatabase {
     private HashSet<String> knownMatches = new HashSet();
     private HashSet<String> knownMisses = new HashSet();
 
-    public UrlDatabase(Context context2, String str) {
-        this.context = context2;
-        this.dbPath = str;
+    public UrlDatabase(Context context, String dbPath) {
+        this.context = context;
+        this.dbPath = dbPath;
     }
 
-    public static String getDbDirectory(Context context2) {
+    public static String getDbDirectory(Context context) {
         // Gives "/data/data/<package>/", with a trailing separator, so a file name can be appended
         // directly.
-        return "/data" + Environment.getDataDirectory().getAbsolutePath() + File.separator + context2.getPackageName() + File.separator;
+        return "/data" + Environment.getDataDirectory().getAbsolutePath() + File.separator + context.getPackageName() + File.separator;
     }
 
-    public boolean containsUrl(String str, String str2, String str3) {
+    public boolean containsUrl(String table, String column, String value) {
         // The hit and miss sets are keyed only by value, not by table or column, so each instance
         // should query a single table.
-        if (!this.knownMatches.contains(str3)) {
-            if (this.knownMisses.contains(str3)) {
+        if (!this.knownMatches.contains(value)) {
+            if (this.knownMisses.contains(value)) {
                 return false;
             }
 
@@ -48,13 +48,13 @@ public class UrlDatabase {
                 }
             }
 
-            boolean ON = false;
+            boolean found = false;
             try {
-                String query = "SELECT count(*) FROM " + str + " WHERE " + str2 + "=? LIMIT 1";
-                Cursor rawQuery = database.rawQuery(query, new String[]{str3});
+                String query = "SELECT count(*) FROM " + table + " WHERE " + column + "=? LIMIT 1";
+                Cursor rawQuery = database.rawQuery(query, new String[]{value});
                 rawQuery.moveToLast();
                 if (rawQuery.getLong(0) > 0) {
-                    ON = true;
+                    found = true;
                 }
                 rawQuery.close();
             } catch (Exception e) {
@@ -62,24 +62,24 @@ public class UrlDatabase {
                 // A failed query is not recorded as a miss, so the value is looked up again.
                 return false;
             }
-            if (ON) {
+            if (found) {
                 // When a set grows past 250 entries it is cleared completely rather than trimmed.
                 if (this.knownMatches.size() > 250) {
                     this.knownMatches.clear();
                 }
-                this.knownMatches.add(str3);
+                this.knownMatches.add(value);
                 return true;
             }
             if (this.knownMisses.size() > 250) {
                 this.knownMisses.clear();
             }
-            this.knownMisses.add(str3);
+            this.knownMisses.add(value);
             return false;
         }
         return true;
     }
 
-    public long countRows(String str) {
+    public long countRows(String table) {
         // The first call opens the database; with no file there is nothing to count.
         if (database == null) {
             if (new File(dbPath).exists()) {
@@ -89,11 +89,11 @@ public class UrlDatabase {
             }
         }
         try {
-            Cursor rawQuery = database.rawQuery("SELECT count(*) FROM " + str, null);
+            Cursor rawQuery = database.rawQuery("SELECT count(*) FROM " + table, null);
             rawQuery.moveToLast();
-            long j = rawQuery.getLong(0);
+            long count = rawQuery.getLong(0);
             rawQuery.close();
-            return j;
+            return count;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -21,7 +21,7 @@ public class ZipUtil {
              ZipInputStream zipInputStream = new ZipInputStream(open)) {
             ZipEntry nextEntry = zipInputStream.getNextEntry();
             // A 1 MiB copy buffer is reused for every entry.
-            byte[] bArr = new byte[1048576];
+            byte[] buffer = new byte[1048576];
             while (nextEntry != null) {
                 File file2;
                 if (nextEntry.isDirectory()) {
@@ -39,13 +39,13 @@ public class ZipUtil {
                         file2.createNewFile();
                         try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                             while (true) {
-                                int read = zipInputStream.read(bArr);
+                                int read = zipInputStream.read(buffer);
                                 // read returns -1 at the end of the current entry, not the end of
                                 // the archive.
                                 if (read <= 0) {
                                     break;
                                 }
-                                fileOutputStream.write(bArr, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                             }
                         }
                     }

@@ -67,9 +67,9 @@ public class MonitorService extends Service {
 						.getSystemService(Context.USAGE_STATS_SERVICE);
 			}
 			// Looks back 30 seconds (30,000 ms) from now.
-			long last = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			List<UsageStats> stats = mUsageStatsManager.queryUsageStats(
-					UsageStatsManager.INTERVAL_BEST, last - 1000 * 30, last);
+					UsageStatsManager.INTERVAL_BEST, now - 1000 * 30, now);
 			if (stats == null || stats.isEmpty()) {
 				return;
 			}

@@ -38,17 +38,17 @@ public class MenuPopupWindow extends ViewPagerPopup {
         tabIndicators[0] = (View) findViewById(R.id.v_item0);
         tabIndicators[1] = (View) findViewById(R.id.v_item1);
 
-        GridView view1 = (GridView) layoutInflater.inflate(R.layout.gv_menu, null);
-        GridView view2 = (GridView) layoutInflater.inflate(R.layout.gv_menu, null);
+        GridView firstPage = (GridView) layoutInflater.inflate(R.layout.gv_menu, null);
+        GridView secondPage = (GridView) layoutInflater.inflate(R.layout.gv_menu, null);
         // The page argument picks the item set: 0 builds the first page, anything else builds the
         // toggle page.
         firstPageAdapter = new MenuAdapter(this, this.activity, 0);
-        view1.setAdapter(firstPageAdapter);
+        firstPage.setAdapter(firstPageAdapter);
         secondPageAdapter = new MenuAdapter(this, this.activity, 1);
-        view2.setAdapter(secondPageAdapter);
+        secondPage.setAdapter(secondPageAdapter);
         // The pages are added in tab order. Index 0 and 1 must line up with tabIndicators.
-        pages.add(view1);
-        pages.add(view2);
+        pages.add(firstPage);
+        pages.add(secondPage);
 
         pagerAdapter.c();
         // selectedTab is static, so a new popup opens on the tab shown last. It must stay 0 or 1.

@@ -79,7 +79,7 @@ public class FilteringWebView extends WebView {
                     settings.setUserAgentString(userAgent);
                 }
             } else {
-                settings.setUserAgentString(PendingUrl.url);
+                settings.setUserAgentString(PendingUrl.defaultUserAgent);
             }
 
             settings.setTextSize(FontSizeDialog.fontSizes.get(SettingsPrefs.prefs.getInt("fontsize")));
@@ -162,8 +162,8 @@ public class FilteringWebView extends WebView {
         settings.setDatabaseEnabled(true);
 
         settings.setLoadsImagesAutomatically(true);
-        if (PendingUrl.url == null) {
-            PendingUrl.url = settings.getUserAgentString();
+        if (PendingUrl.defaultUserAgent == null) {
+            PendingUrl.defaultUserAgent = settings.getUserAgentString();
         }
         settings.setPluginState(WebSettings.PluginState.ON);
         applySettings();
