@@ -72,8 +72,7 @@ public class MainSettingsAdapter extends AppListAdapter {
 
             @Override
             public void onSelected(int clickPosition) {
-                UserAgentDialog dlg = new UserAgentDialog(context);
-                dlg.setDismissListener(new BaseDialog.DismissListener() {
+                new UserAgentDialog(context).setDismissListener(new BaseDialog.DismissListener() {
                     @Override
                     public void onDismiss() {
                         // clickPosition is captured when the dialog opens, so items must keep the
@@ -99,8 +98,7 @@ public class MainSettingsAdapter extends AppListAdapter {
         items.add(new SettingItem(formatText(R.string.broswer_history_clear), null, 2, new OnIndexListener() {
             @Override
             public void onSelected(int clickPosition) {
-                ClearDataDialog dlg = new ClearDataDialog(context);
-                dlg.showAt(Gravity.CENTER);
+                new ClearDataDialog(context).showAt(Gravity.CENTER);
             }
         }));
 

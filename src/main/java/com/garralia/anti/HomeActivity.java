@@ -1,6 +1,5 @@
 package com.garralia.anti;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -115,11 +114,10 @@ public class HomeActivity extends BrowserNavActivity {
             break;
         case R.id.iv_opt1:
         case R.id.et_search:
-            Intent searchIntent = new Intent(this, SearchActivity.class);
-            IntentUtil.startActivity(this, searchIntent);
+            IntentUtil.startActivity(this, new Intent(this, SearchActivity.class));
             break;
         case R.id.iv_opt2:
-            IntentUtil.startActivity((Context) this, new Intent(this, ScannerActivity.class));
+            IntentUtil.startActivity(this, new Intent(this, ScannerActivity.class));
             break;
         default:
             super.onClick(v);

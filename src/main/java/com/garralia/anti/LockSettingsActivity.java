@@ -59,8 +59,7 @@ public class LockSettingsActivity extends BaseActivity {
         if (pass == null) {
             return null;
         }
-        pass = new StringBuilder(pass.trim()).reverse().toString();
-        return pass;
+        return new StringBuilder(pass.trim()).reverse().toString();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class LockUnActivity extends BaseActivity {
                     // From "APP_LOCK", a correct pattern opens pattern setup. Otherwise it records
                     // the unlock time and package, which starts the 15 s grace period.
                     if ("APP_LOCK".equals(fromSource)) {
-                        IntentUtil.startActivity((Context) LockUnActivity.this,
+                        IntentUtil.startActivity(LockUnActivity.this,
                                 new Intent(LockUnActivity.this, LockSettingsActivity.class));
                     } else {
                         lastUnlockTime = System.currentTimeMillis();

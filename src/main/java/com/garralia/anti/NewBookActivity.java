@@ -1,6 +1,5 @@
 package com.garralia.anti;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +49,7 @@ public class NewBookActivity extends BaseActivity {
             Intent intent = new Intent(this, HistoryBookmarkActivity.class);
             // A "from" of 1 makes the list screen show fragment type 1; this form then closes.
             intent.putExtra("from", 1);
-            IntentUtil.startActivity((Context) this, intent);
+            IntentUtil.startActivity(this, intent);
             finish();
             break;
         default:

@@ -1,6 +1,5 @@
 package com.garralia.anti;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -37,11 +36,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     private ImageView ivOpt2;
     private View vLineSearchUrl;
 
-    private void insertText(String str) {
+    private void insertText(String text) {
         // Inserts at the selection start. When text is selected, it stays and the insert goes
         // before it.
-        int i = etSearch.getSelectionStart();
-        etSearch.getText().insert(i, str);
+        etSearch.getText().insert(etSearch.getSelectionStart(), text);
     }
 
     /**
@@ -57,8 +55,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             } else if (UrlUtils.isUrl(value)) {
                 IntentUtil.openUrl(this, value);
             } else {
-                String url = SearchEngine.getSearchUrl() + Uri.encode(value);
-                IntentUtil.openUrl(this, url);
+                IntentUtil.openUrl(this, SearchEngine.getSearchUrl() + Uri.encode(value));
             }
         }
     }
@@ -132,7 +129,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.iv_opt1) {
-            IntentUtil.startActivity((Context) this, new Intent(this, BrowserActivity.class));
+            IntentUtil.startActivity(this, new Intent(this, BrowserActivity.class));
         } else if (i == R.id.lay_search_url) {
             search(0);
         } else if (i == R.id.lay_search_key) {
@@ -141,8 +138,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             // The same button scans when the box is empty and clears it otherwise. onTextChanged
             // swaps its icon to match.
             if (etSearch.getText().toString().length() == 0) {
-                Intent intent = new Intent(this, CaptureActivity.class);
-                IntentUtil.startForResult(this, intent, 0);
+                IntentUtil.startForResult(this, new Intent(this, CaptureActivity.class), 0);
             } else {
                 etSearch.setText("");
             }

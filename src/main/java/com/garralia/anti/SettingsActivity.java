@@ -1,6 +1,5 @@
 package com.garralia.anti;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
         if (i == R.id.lay_back) {
             finish();
         } else if (i == R.id.iv_opt1) {
-            IntentUtil.startActivity((Context) this, new Intent(this, BrowserActivity.class));
+            IntentUtil.startActivity(this, new Intent(this, BrowserActivity.class));
         }
     }
 }

@@ -34,7 +34,6 @@ public class DbImportService extends Service {
 		// Unzips only when the database file is missing, so an existing database is not
 		// overwritten.
 		if(!f.exists()) {
-			System.currentTimeMillis();
 			ZipUtil.unzipAsset(this, "pozi", dbDir, true);
 		}
 
@@ -42,7 +41,6 @@ public class DbImportService extends Service {
 		filename = AdDatabase.getDbPath(this);
 		f = new File(filename);
 		if(!f.exists()) {
-			System.currentTimeMillis();
 			ZipUtil.unzipAsset(this, "adzi", dbDir, true);
 		}
 	}

@@ -45,8 +45,7 @@ public class TabManager {
         }
 
         try {
-            BaseBrowserActivity t = tabs.get(index);
-            t.destroyWebView();
+            tabs.get(index).destroyWebView();
 
             tabs.remove(index);
 

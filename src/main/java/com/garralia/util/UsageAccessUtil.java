@@ -31,8 +31,7 @@ public class UsageAccessUtil {
             // Below API 21 this does nothing. If no screen handles the intent, a toast is shown
             // instead.
             if (Build.VERSION.SDK_INT >= 21) {
-                Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                context.startActivity(intent);
+                context.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
             }
         } catch (Exception e) {
             Toast.makeText(context, R.string.not_support, Toast.LENGTH_SHORT).show();

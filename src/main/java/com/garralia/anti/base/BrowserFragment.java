@@ -33,8 +33,7 @@ public class BrowserFragment extends BaseFragment {
             else if (msg.what == 511) {
                 // loading started
                 progressBar.setVisibility(View.VISIBLE);
-                BrowserActivity ba = (BrowserActivity)activity;
-                ba.updateToolbar();
+                ((BrowserActivity) activity).updateToolbar();
             }
             else if (msg.what == 512) {
             }
@@ -44,16 +43,14 @@ public class BrowserFragment extends BaseFragment {
                         && webView.pageTitle.trim().length() > 0 && !webView.pageUrl.startsWith("file:")) {
                     SiteListManager.insertSite(webView.pageTitle, webView.pageUrl, null, System.currentTimeMillis(), 0);
                 }
-                BrowserActivity ba = (BrowserActivity)activity;
-                ba.updateToolbar();
+                ((BrowserActivity) activity).updateToolbar();
             }
             else if (msg.what == 514) {
                 progressBar.setProgress(msg.arg1);
             }
             else if (msg.what == 515) {
                 progressBar.setVisibility(View.GONE);
-                BrowserActivity ba = (BrowserActivity)activity;
-                ba.updateToolbar();
+                ((BrowserActivity) activity).updateToolbar();
             }
             else if (msg.what == 516) {
             }

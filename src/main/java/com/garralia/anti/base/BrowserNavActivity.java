@@ -61,8 +61,7 @@ public class BrowserNavActivity extends BaseActivity {
                 tw.showAt(Gravity.BOTTOM);
                 break;
             case R.id.vg_opt4:
-                MenuPopupWindow pw = new MenuPopupWindow(this);
-                pw.showAt(Gravity.BOTTOM);
+                new MenuPopupWindow(this).showAt(Gravity.BOTTOM);
                 break;
         }
     }

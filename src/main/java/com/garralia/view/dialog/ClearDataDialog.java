@@ -82,7 +82,7 @@ public class ClearDataDialog extends ListDialog<ClearDataDialog.ClearOption>{
             layout=(LinearLayout)findViewInItem(R.id.lay_item);
             labelView=(TextView)findViewInItem(R.id.tv_label);
             checkIcon=(ImageView)findViewInItem(R.id.iv_check);
-            dividerView=(View)findViewInItem(R.id.v_item_line);
+            dividerView=findViewInItem(R.id.v_item_line);
         }
     }
 

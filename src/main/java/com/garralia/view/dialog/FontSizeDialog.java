@@ -96,7 +96,7 @@ public class FontSizeDialog extends ListDialog<FontSizeDialog.FontSizeOption>{
 
             layout=(LinearLayout)findViewInItem(R.id.lay_item);
             labelView=(TextView)findViewInItem(R.id.tv_label);
-            divider=(View)findViewInItem(R.id.v_item_line);
+            divider=findViewInItem(R.id.v_item_line);
         }
     }
 

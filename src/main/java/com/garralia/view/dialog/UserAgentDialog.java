@@ -57,12 +57,12 @@ public class UserAgentDialog extends ListDialog<UserAgentDialog.UserAgentItem> {
             super.inflateItemView(R.layout.item_ua);
             this.itemLayout = (LinearLayout) findViewInItem(R.id.lay_item);
             this.labelView = (TextView) findViewInItem(R.id.tv_label);
-            this.lineView = (View) findViewInItem(R.id.v_item_line);
+            this.lineView = findViewInItem(R.id.v_item_line);
         }
 
         @Override
         protected void onBindView(int pos) {
-            this.labelView.setText(((UserAgentItem) this.item).name);
+            this.labelView.setText(this.item.name);
             if (items.size() == pos + 1) {
                 this.lineView.setVisibility(View.GONE);
             } else {
@@ -72,7 +72,7 @@ public class UserAgentDialog extends ListDialog<UserAgentDialog.UserAgentItem> {
 
                 @Override
                 public void onClick(View v) {
-                    SettingsPrefs.prefs.putString("user_agent", userAgents.get(((UserAgentItem) UserAgentHolder.this.item).agentCode));
+                    SettingsPrefs.prefs.putString("user_agent", userAgents.get(UserAgentHolder.this.item.agentCode));
                     close();
                 }
             });

@@ -1,6 +1,5 @@
 package com.garralia.view.menu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -62,7 +61,7 @@ public class MenuAdapter extends AppListAdapter {
                         // "from" is 1 here and 0 for the history item, which is the only
                         // difference between the two launches.
                         intent.putExtra("from", 1);
-                        IntentUtil.startActivity((Context) context, intent);
+                        IntentUtil.startActivity(context, intent);
                     }
                 }));
             } else {
@@ -74,7 +73,7 @@ public class MenuAdapter extends AppListAdapter {
                         // current then.
                         intent.putExtra("name", TabManager.getCurrentTab().getCurrentTitle());
                         intent.putExtra("address", TabManager.getCurrentTab().getCurrentUrl());
-                        IntentUtil.startActivity((Context) context, intent);
+                        IntentUtil.startActivity(context, intent);
                     }
                 }));
 
@@ -84,7 +83,7 @@ public class MenuAdapter extends AppListAdapter {
                 public void onSelected(int index) {
                     Intent intent = new Intent(context, HistoryBookmarkActivity.class);
                     intent.putExtra("from", 0);
-                    IntentUtil.startActivity((Context) context, intent);
+                    IntentUtil.startActivity(context, intent);
                 }
             }));
             menuItems.add(new MenuItem(R.mipmap.fm_refresh, R.string.refresh, new OnIndexListener() {
@@ -101,20 +100,20 @@ public class MenuAdapter extends AppListAdapter {
                 menuItems.add(new MenuItem(R.mipmap.app_lock, R.string.applock, new OnIndexListener() {
                     @Override
                     public void onSelected(int index) {
-                        IntentUtil.startActivity((Context) context, new Intent(context, AppLockSettingsActivity.class));
+                        IntentUtil.startActivity(context, new Intent(context, AppLockSettingsActivity.class));
                     }
                 }));
             }
             menuItems.add(new MenuItem(R.mipmap.child_mode, R.string.childmode, new OnIndexListener() {
                 @Override
                 public void onSelected(int index) {
-                    IntentUtil.startActivity((Context) context, new Intent(context, ChildModeActivity.class));
+                    IntentUtil.startActivity(context, new Intent(context, ChildModeActivity.class));
                 }
             }));
             menuItems.add(new MenuItem(R.mipmap.scanner, R.string.scanner, new OnIndexListener() {
                 @Override
                 public void onSelected(int index) {
-                    IntentUtil.startActivity((Context) context, new Intent(context, ScannerActivity.class));
+                    IntentUtil.startActivity(context, new Intent(context, ScannerActivity.class));
                 }
             }));
             menuItems.add(new MenuItem(R.mipmap.fm_exit, R.string.exit, new OnIndexListener() {
@@ -179,7 +178,7 @@ public class MenuAdapter extends AppListAdapter {
             menuItems.add(new MenuItem(R.mipmap.fm_setting, R.string.settings, new OnIndexListener() {
                 @Override
                 public void onSelected(int index) {
-                    IntentUtil.startActivity((Context) context, new Intent(context, SettingsActivity.class));
+                    IntentUtil.startActivity(context, new Intent(context, SettingsActivity.class));
                 }
             }));
         }
@@ -228,7 +227,7 @@ public class MenuAdapter extends AppListAdapter {
                 label.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
             // A null listener clears any click handler left on a recycled view.
             if (item.listener == null)
-                container.setOnClickListener((View.OnClickListener) null);
+                container.setOnClickListener(null);
             else
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override

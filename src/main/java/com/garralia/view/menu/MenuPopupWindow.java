@@ -32,11 +32,10 @@ public class MenuPopupWindow extends ViewPagerPopup {
 
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.mask)));
-        String format = this.activity.getString(R.string.flow_use_format);
         flowUseText = (TextView) findViewById(R.id.tv_flow_use);
 
-        tabIndicators[0] = (View) findViewById(R.id.v_item0);
-        tabIndicators[1] = (View) findViewById(R.id.v_item1);
+        tabIndicators[0] = findViewById(R.id.v_item0);
+        tabIndicators[1] = findViewById(R.id.v_item1);
 
         GridView firstPage = (GridView) layoutInflater.inflate(R.layout.gv_menu, null);
         GridView secondPage = (GridView) layoutInflater.inflate(R.layout.gv_menu, null);
