@@ -52,7 +52,7 @@ public class App extends DaemonApplication {
     protected DaemonConfigurations getDaemonConfigurations() {
 
         // On API 24 and above this returns null and no daemon configuration is built.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return null;
         }
         String pkgName = "com.anti.block.porn.safebrowser";

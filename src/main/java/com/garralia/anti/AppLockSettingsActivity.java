@@ -176,7 +176,7 @@ public class AppLockSettingsActivity extends BaseActivity {
         super.onResume();
         // On API 22 and up without usage access, only the grant prompt is shown. The list stays
         // hidden until access is granted and the screen resumes.
-        if (Build.VERSION.SDK_INT >= 22 && !UsageAccessUtil.hasUsageAccess(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !UsageAccessUtil.hasUsageAccess(getApplicationContext())) {
             authLayout.setVisibility(View.VISIBLE);
             switchLabel.setVisibility(View.GONE);
             switchIcon.setVisibility(View.GONE);

@@ -84,9 +84,9 @@ public class HomeActivity extends BrowserNavActivity {
 
         // The service depends on the API level: 24 and up uses BgService7p, 20 to 23 uses
         // BgService1, and 19 and below uses BgService4x.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             startService(new Intent(this, BgService7p.class));
-        } else if (Build.VERSION.SDK_INT > 19) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             startService(new Intent(this, BgService1.class));
         } else {
             startService(new Intent(this, BgService4x.class));
@@ -97,7 +97,7 @@ public class HomeActivity extends BrowserNavActivity {
         // The guide is considered when start_time is 1, 21, 41 and so on (value % 20 == 1, default
         // 1). It never shows on API 21, and only while app lock is off.
         if (SettingsPrefs.prefs.getInt("start_time", 1) % 20 == 1) {
-            if (Build.VERSION.SDK_INT != 21) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                 // The 10 ms delay posts the dialog after setPage returns.
                 tipHandler.sendEmptyMessageDelayed(0, 10);
             }

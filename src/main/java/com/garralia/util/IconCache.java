@@ -116,7 +116,7 @@ public class IconCache {
             imageView.setTag(packageName);
             try {
                 // From API 11 the thread pool lets several icons load at once.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new IconLoadTask(packageName, imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     new IconLoadTask(packageName, imageView).execute(new Void[0]);

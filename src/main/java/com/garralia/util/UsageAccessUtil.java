@@ -12,10 +12,10 @@ public class UsageAccessUtil {
 
     public static boolean hasUsageAccess(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
-                // 4 is INTERVAL_BEST. An empty result means usage access has not been granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                // An empty result means usage access has not been granted.
                 // Below API 22 this always returns false.
-                if (((UsageStatsManager) context.getApplicationContext().getSystemService("usagestats")).queryUsageStats(4, 0, System.currentTimeMillis()).size() > 0) {
+                if (((UsageStatsManager) context.getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE)).queryUsageStats(UsageStatsManager.INTERVAL_BEST, 0, System.currentTimeMillis()).size() > 0) {
                     return true;
                 }
                 return false;
@@ -30,7 +30,7 @@ public class UsageAccessUtil {
         try {
             // Below API 21 this does nothing. If no screen handles the intent, a toast is shown
             // instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 context.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
             }
         } catch (Exception e) {

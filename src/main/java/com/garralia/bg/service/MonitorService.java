@@ -61,7 +61,7 @@ public class MonitorService extends Service {
 			packageName = mActivityManager.getRunningTasks(5).get(0).topActivity
 					.getPackageName();
             Logger.log("4.x");
-		} else if (Build.VERSION.SDK_INT >= 22) { // Android 5.1 及以上
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) { // Android 5.1 及以上
 			if(mUsageStatsManager == null) {
 				mUsageStatsManager = (UsageStatsManager) getApplicationContext()
 						.getSystemService(Context.USAGE_STATS_SERVICE);

@@ -96,7 +96,7 @@ public class MenuAdapter extends AppListAdapter {
             }));
             // App lock is left out only on API 21, which moves every later item on this page back
             // by one cell.
-            if (Build.VERSION.SDK_INT != 21) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                 menuItems.add(new MenuItem(R.mipmap.app_lock, R.string.applock, new OnIndexListener() {
                     @Override
                     public void onSelected(int index) {

@@ -2,6 +2,7 @@ package com.garralia.view.web;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -100,7 +101,7 @@ public class FilteringWebView extends WebView {
     public void setup(Handler handler) {
         messageHandler = handler;
 
-        setDrawingCacheBackgroundColor(0xFFFFFFFF);
+        setDrawingCacheBackgroundColor(Color.WHITE);
         setFocusableInTouchMode(true);
         setFocusable(true);
         setDrawingCacheEnabled(false);
@@ -109,7 +110,7 @@ public class FilteringWebView extends WebView {
             this.setAnimationCacheEnabled(false);
             this.setAlwaysDrawnWithCacheEnabled(false);
         }
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         setScrollbarFadingEnabled(true);
         setSaveEnabled(true);
         setNetworkAvailable(true);
