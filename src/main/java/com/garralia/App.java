@@ -30,16 +30,16 @@ import com.marswin89.marsdaemon.DaemonConfigurations;
  */
 public class App extends DaemonApplication {
     /**
-     * Each enableFullscreen call is wrapped on its own, so an exception from one still lets the
+     * Each closeInstance call is wrapped on its own, so an exception from one still lets the
      * other run and the process still gets killed.
      */
     public static void exitApp() {
         try {
-            BrowserActivity.enableFullscreen();
+            BrowserActivity.closeInstance();
         } catch (Exception ex) {
         }
         try {
-            HomeActivity.enableFullscreen();
+            HomeActivity.closeInstance();
         } catch (Exception ex) {
         }
 
@@ -52,7 +52,7 @@ public class App extends DaemonApplication {
     protected DaemonConfigurations getDaemonConfigurations() {
 
         // On API 24 and above this returns null and no daemon configuration is built.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return null;
         }
         String pkgName = "com.anti.block.porn.safebrowser";

@@ -71,9 +71,9 @@ public class AppLockSettingsActivity extends BaseActivity {
             PackageManager pm = getPackageManager();
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> appList = pm.queryIntentActivities(mainIntent, 0);
+            List<ResolveInfo> activities = pm.queryIntentActivities(mainIntent, 0);
             StringPair entry;
-            for (ResolveInfo info : appList) {
+            for (ResolveInfo info : activities) {
                 entry = new StringPair(info.loadLabel(pm).toString(), info.activityInfo.packageName);
                 // counter holds the app's stored lock priority, which the final sort orders by.
                 entry.counter = AppLockManager.getPriority(info.activityInfo.packageName);
@@ -122,7 +122,7 @@ public class AppLockSettingsActivity extends BaseActivity {
      * Shows the switch and applies the stored app_lock_switch flag: 0 hides the list, any other
      * value (default 1) shows it.
      */
-    private void enableFullscreen() {        
+    private void showSwitchState() {
         switchLabel.setVisibility(View.VISIBLE);
         switchIcon.setVisibility(View.VISIBLE);
 
@@ -147,7 +147,7 @@ public class AppLockSettingsActivity extends BaseActivity {
         
         // If the lock is on but no pattern of at least 4 characters is stored, pattern setup opens
         // on exit.
-        if (AppLockManager.isLockEnabled() && LockSettingsActivity.enableFullscreen()) {
+        if (AppLockManager.isLockEnabled() && LockSettingsActivity.isPatternMissing()) {
             IntentUtil.startActivity(this, new Intent(this, LockSettingsActivity.class));
         }
     }
@@ -161,7 +161,7 @@ public class AppLockSettingsActivity extends BaseActivity {
         case R.id.iv_switch:
             // Flips the stored flag first so the redraw reads the new value.
             AppLockManager.prefs.toggle("app_lock_switch");
-            enableFullscreen();
+            showSwitchState();
             break;
         case R.id.lay_auth:
             UsageAccessUtil.openUsageSettings(this);
@@ -176,13 +176,13 @@ public class AppLockSettingsActivity extends BaseActivity {
         super.onResume();
         // On API 22 and up without usage access, only the grant prompt is shown. The list stays
         // hidden until access is granted and the screen resumes.
-        if (Build.VERSION.SDK_INT >= 22 && !UsageAccessUtil.hasUsageAccess(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !UsageAccessUtil.hasUsageAccess(getApplicationContext())) {
             authLayout.setVisibility(View.VISIBLE);
             switchLabel.setVisibility(View.GONE);
             switchIcon.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
         } else {
-            enableFullscreen();
+            showSwitchState();
             authLayout.setVisibility(View.GONE);
             // After more than one redirect to the unlock screen, the next resume closes this
             // screen.
@@ -192,7 +192,7 @@ public class AppLockSettingsActivity extends BaseActivity {
             }
             // Unlock is required when a pattern is stored and the last unlock was at least 15 s
             // ago.
-            if (LockSettingsActivity.disableFullscreen()) {
+            if (LockSettingsActivity.isUnlockDue()) {
                 lockRedirectCount++;
                 IntentUtil.startActivity(this, new Intent(this, LockUnActivity.class));
             }

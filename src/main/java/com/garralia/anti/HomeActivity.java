@@ -1,6 +1,5 @@
 package com.garralia.anti;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -53,7 +52,7 @@ public class HomeActivity extends BrowserNavActivity {
     /**
      * Closes the latest instance, if there is one and it is not already finishing.
      */
-    public static void enableFullscreen() {
+    public static void closeInstance() {
         if (instance != null && !instance.isFinishing()) {
             instance.finish();
         }
@@ -85,9 +84,9 @@ public class HomeActivity extends BrowserNavActivity {
 
         // The service depends on the API level: 24 and up uses BgService7p, 20 to 23 uses
         // BgService1, and 19 and below uses BgService4x.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             startService(new Intent(this, BgService7p.class));
-        } else if (Build.VERSION.SDK_INT > 19) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             startService(new Intent(this, BgService1.class));
         } else {
             startService(new Intent(this, BgService4x.class));
@@ -98,7 +97,7 @@ public class HomeActivity extends BrowserNavActivity {
         // The guide is considered when start_time is 1, 21, 41 and so on (value % 20 == 1, default
         // 1). It never shows on API 21, and only while app lock is off.
         if (SettingsPrefs.prefs.getInt("start_time", 1) % 20 == 1) {
-            if (Build.VERSION.SDK_INT != 21) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                 // The 10 ms delay posts the dialog after setPage returns.
                 tipHandler.sendEmptyMessageDelayed(0, 10);
             }
@@ -115,11 +114,10 @@ public class HomeActivity extends BrowserNavActivity {
             break;
         case R.id.iv_opt1:
         case R.id.et_search:
-            Intent searchIntent = new Intent(this, SearchActivity.class);
-            IntentUtil.startActivity(this, searchIntent);
+            IntentUtil.startActivity(this, new Intent(this, SearchActivity.class));
             break;
         case R.id.iv_opt2:
-            IntentUtil.startActivity((Context) this, new Intent(this, ScannerActivity.class));
+            IntentUtil.startActivity(this, new Intent(this, ScannerActivity.class));
             break;
         default:
             super.onClick(v);
@@ -139,11 +137,11 @@ public class HomeActivity extends BrowserNavActivity {
                 long currTime = System.currentTimeMillis();
                 // A second Back within 3 s of the toast exits the app. For example, 1.2 s later
                 // exits, while 3.5 s later shows the toast again and restarts the window.
-                if (currTime - deadline > 0 && currTime - deadline < 3000) {
+                if (currTime - lastBackTime > 0 && currTime - lastBackTime < 3000) {
                     App.exitApp();
                 } else {
                     Toast.makeText(this, R.string.again_exit_tip, Toast.LENGTH_SHORT).show();
-                    deadline = System.currentTimeMillis();
+                    lastBackTime = System.currentTimeMillis();
                 }
             }
         } 

@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             trackVisibility(isVisibleToUser);
     }
 
-    public String getPageTitle(int id) {
+    public String getStringIfAdded(int id) {
         return isAdded() ? getString(id) : "";
     }
 

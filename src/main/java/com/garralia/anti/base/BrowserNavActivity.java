@@ -17,7 +17,7 @@ import com.garralia.view.tab.TabPopupWindow;
 
 public class BrowserNavActivity extends BaseActivity {
     protected ImageView backEnabled, backDisabled, forwardEnabled, forwardDisabled;
-    public long deadline = Long.MAX_VALUE;
+    public long lastBackTime = Long.MAX_VALUE;
 
     private TextView tabCountView;
 
@@ -61,8 +61,7 @@ public class BrowserNavActivity extends BaseActivity {
                 tw.showAt(Gravity.BOTTOM);
                 break;
             case R.id.vg_opt4:
-                MenuPopupWindow pw = new MenuPopupWindow(this);
-                pw.showAt(Gravity.BOTTOM);
+                new MenuPopupWindow(this).showAt(Gravity.BOTTOM);
                 break;
         }
     }

@@ -61,15 +61,15 @@ public class MonitorService extends Service {
 			packageName = mActivityManager.getRunningTasks(5).get(0).topActivity
 					.getPackageName();
             Logger.log("4.x");
-		} else if (Build.VERSION.SDK_INT >= 22) { // Android 5.1 及以上
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) { // Android 5.1 及以上
 			if(mUsageStatsManager == null) {
 				mUsageStatsManager = (UsageStatsManager) getApplicationContext()
 						.getSystemService(Context.USAGE_STATS_SERVICE);
 			}
 			// Looks back 30 seconds (30,000 ms) from now.
-			long last = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			List<UsageStats> stats = mUsageStatsManager.queryUsageStats(
-					UsageStatsManager.INTERVAL_BEST, last - 1000 * 30, last);
+					UsageStatsManager.INTERVAL_BEST, now - 1000 * 30, now);
 			if (stats == null || stats.isEmpty()) {
 				return;
 			}

@@ -2,6 +2,7 @@ package com.garralia.view.web;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public class FilteringWebView extends WebView {
                     settings.setUserAgentString(userAgent);
                 }
             } else {
-                settings.setUserAgentString(PendingUrl.url);
+                settings.setUserAgentString(PendingUrl.defaultUserAgent);
             }
 
             settings.setTextSize(FontSizeDialog.fontSizes.get(SettingsPrefs.prefs.getInt("fontsize")));
@@ -100,7 +101,7 @@ public class FilteringWebView extends WebView {
     public void setup(Handler handler) {
         messageHandler = handler;
 
-        setDrawingCacheBackgroundColor(0xFFFFFFFF);
+        setDrawingCacheBackgroundColor(Color.WHITE);
         setFocusableInTouchMode(true);
         setFocusable(true);
         setDrawingCacheEnabled(false);
@@ -109,7 +110,7 @@ public class FilteringWebView extends WebView {
             this.setAnimationCacheEnabled(false);
             this.setAlwaysDrawnWithCacheEnabled(false);
         }
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         setScrollbarFadingEnabled(true);
         setSaveEnabled(true);
         setNetworkAvailable(true);
@@ -162,8 +163,8 @@ public class FilteringWebView extends WebView {
         settings.setDatabaseEnabled(true);
 
         settings.setLoadsImagesAutomatically(true);
-        if (PendingUrl.url == null) {
-            PendingUrl.url = settings.getUserAgentString();
+        if (PendingUrl.defaultUserAgent == null) {
+            PendingUrl.defaultUserAgent = settings.getUserAgentString();
         }
         settings.setPluginState(WebSettings.PluginState.ON);
         applySettings();
