@@ -56,7 +56,7 @@ public class BrowserJobsTest extends AppTestBase {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J2: a site on Home loads in the current tab, shows in the toolbar and, titled, goes to history. */
+    /** A site on Home loads in the current tab, shows in the toolbar and, titled, goes to history. */
     @Test
     public void openSiteLoadsAndRecordsHistory() {
         ActivityController<BrowserActivity> browser = launch();
@@ -78,7 +78,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(0, site.type);
     }
 
-    /** J3: a long-press shows the remove marks, a tap removes that site, Back leaves the mode. */
+    /** A long-press shows the remove marks, a tap removes that site, Back leaves the mode. */
     @Test
     public void removeModeRemovesSites() {
         HomeActivity home = startHome();
@@ -98,7 +98,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    /** J6: arrows follow history, refresh/stop follows loading, search field and Back key. */
+    /** Arrows follow history, refresh/stop follows loading, search field and Back key. */
     @Test
     public void toolbarFollowsPage() {
         ActivityController<BrowserActivity> controller = launch();
@@ -135,7 +135,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
     }
 
-    /** J2, J7: an intent's address opens once; a plain return keeps the followed page and counts no block again. */
+    /** An intent's address opens once; a plain return keeps the followed page and counts no block again. */
     @Test
     public void returnKeepsFollowedPage() {
         ActivityController<BrowserActivity> controller = launch();
@@ -154,7 +154,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals(1, SettingsPrefs.prefs.getInt("custom_intercept_time"));
     }
 
-    /** J8: the tab popup lists the tabs; new tab, select, and closing one before the shown tab keeps it and frees its page; each page shows the count when it comes back. */
+    /** The tab popup lists the tabs; new tab, select, and closing one before the shown tab keeps it and frees its page; each page shows the count when it comes back. */
     @Test
     public void tabPopupOpensSelectsAndClosesTabs() {
         ActivityController<BrowserActivity> controller = launch();
@@ -208,7 +208,7 @@ public class BrowserJobsTest extends AppTestBase {
         return popup.getContentView().findViewById(R.id.lv);
     }
 
-    /** J21: the first Back on Home shows the exit toast and starts the 3 s window. */
+    /** The first Back on Home shows the exit toast and starts the 3 s window. */
     @Test
     public void backOnHomeWarnsBeforeExit() {
         HomeActivity home = startHome();
@@ -219,7 +219,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertFalse(home.isFinishing());
     }
 
-    /** J23: Home's back arrow is enabled only while the tab has a page, and opens its address. */
+    /** Home's back arrow is enabled only while the tab has a page, and opens its address. */
     @Test
     public void homeBackArrowReturnsToPage() {
         ActivityController<BrowserActivity> browser = launch();
@@ -236,7 +236,7 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals("http://a.example", nextStarted(home.get()).getStringExtra("url"));
     }
 
-    /** Rule: closing tabs moves the current index back and never leaves the list empty. */
+    /** Closing tabs moves the current index back and never leaves the list empty. */
     @Test
     public void closeTabKeepsAValidCurrentTab() {
         BaseBrowserActivity first = TabManager.getCurrentTab();

@@ -30,7 +30,7 @@ public class ChildJobsTest extends AppTestBase {
 
 
 
-    /** J13: menu Child mode asks for setup, then unlock after 15 s; lists switches, counts, size, custom list. */
+    /** Menu Child mode asks for setup, then unlock after 15 s; lists switches, counts, size, custom list. */
     @Test
     public void childModeOpensBehindPatternAndListsSettings() {
         HomeActivity home = startHome();
@@ -66,7 +66,7 @@ public class ChildJobsTest extends AppTestBase {
         return dialog;
     }
 
-    /** J14: the add dialog refuses an invalid address, adds a valid one; a tap deletes; leaving saves for J7. */
+    /** The add dialog refuses an invalid address, adds a valid one; a tap deletes; leaving saves the list for filtering. */
     @Test
     public void customSitesAddDeleteAndSave() {
         CustomSiteListActivity page = Robolectric.buildActivity(CustomSiteListActivity.class).setup().get();

@@ -47,7 +47,7 @@ public class FilterJobsTest extends AppTestBase {
         }
     }
 
-    /** J7: blocked, ad and custom addresses show the forbid page and count; each kind's switch turns it off. */
+    /** Blocked, ad and custom addresses show the forbid page and count; each kind's switch turns it off. */
     @Test
     public void blockedAddressesShowForbidPage() {
         Robolectric.buildService(DbImportService.class).create();
@@ -71,7 +71,7 @@ public class FilterJobsTest extends AppTestBase {
         }
     }
 
-    /** J19: Home's import unpacks po.db and ad.db once; child mode's first view shows their size. */
+    /** Home's import unpacks po.db and ad.db once; child mode's first view shows their size. */
     @Test
     public void importUnpacksOnceAndChildModeShowsSize() {
         HomeActivity home = startHome();
@@ -93,7 +93,7 @@ public class FilterJobsTest extends AppTestBase {
         assertEquals("4 sites", ((TextView) lv.getAdapter().getView(4, null, lv).findViewById(R.id.tv_tip)).getText().toString());
     }
 
-    /** Rule: CachedPreferences toggles, keeps the first default, adds, and persists to its file. */
+    /** CachedPreferences toggles, keeps the first default, adds, and persists to its file. */
     @Test
     public void cachedPreferences() {
         CachedPreferences prefs = new CachedPreferences(app(), "rules.pref");
@@ -109,7 +109,7 @@ public class FilterJobsTest extends AppTestBase {
         assertEquals(5, again.getInt("n"));
     }
 
-    /** Rule: the blocklist matches parent domains, never blocks facebook, caches hits and misses, and retries a missing file. */
+    /** The blocklist matches parent domains, never blocks facebook, caches hits and misses, and retries a missing file. */
     @Test
     public void blocklistLookup() throws Exception {
         Robolectric.buildService(DbImportService.class).create();
@@ -131,7 +131,7 @@ public class FilterJobsTest extends AppTestBase {
         assertTrue(missing.containsUrl("po", "url", UrlUtil.hash("good")));
     }
 
-    /** Rule: unzipAsset with replace false keeps an existing file, with replace true rewrites it. */
+    /** UnzipAsset with replace false keeps an existing file, with replace true rewrites it. */
     @Test
     public void unzipKeepsExistingFile() throws Exception {
         File dir = Files.createTempDirectory("unzip").toFile();

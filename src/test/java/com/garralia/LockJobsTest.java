@@ -86,7 +86,7 @@ public class LockJobsTest extends AppTestBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** J15: draw, Next, Back returns to step 1; a different second drawing is not saved; the same one is. */
+    /** Draw, Next, Back returns to step 1; a different second drawing is not saved; the same one is. */
     @Test
     public void setPatternTwiceSavesIt() {
         ChildModeActivity child = Robolectric.buildActivity(ChildModeActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class LockJobsTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** J16: three wrong drawings show the wait dialog for 5 s; the right one unlocks for 15 s. */
+    /** Three wrong drawings show the wait dialog for 5 s; the right one unlocks for 15 s. */
     @Test
     public void unlockWaitsAfterThreeWrongAndOpensOnRight() {
         SettingsPrefs.prefs.putString("lock_psw", "5210");
@@ -142,7 +142,7 @@ public class LockJobsTest extends AppTestBase {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(main, info);
     }
 
-    /** J17: grant prompt without usage access; sorted app list, an icon stays on a recycled row, lock toggle, master switch, save on leaving. */
+    /** Grant prompt without usage access; sorted app list, an icon stays on a recycled row, lock toggle, master switch, save on leaving. */
     @Test
     public void appLockSettingsListTogglesAndSaves() {
         List<Runnable> loads = new ArrayList<>();
@@ -191,7 +191,7 @@ public class LockJobsTest extends AppTestBase {
         assertTrue(AppLockManager.isLocked("z.app"));
     }
 
-    /** J18: the guard starts the monitor every 1.5 s while the switch is on; a locked foreground app is asked until unlocked, again after the phone's unlock. */
+    /** The guard starts the monitor every 1.5 s while the switch is on; a locked foreground app is asked until unlocked, again after the phone's unlock. */
     @Test
     public void guardAsksForLockedAppUntilUnlockedAndAfterPhoneUnlock() {
         startHome();
@@ -235,7 +235,7 @@ public class LockJobsTest extends AppTestBase {
         assertEquals(BgService1.class.getName(), nextService());
     }
 
-    /** J20: the guide shows on starts 1 and 21 while app lock is off; Enable opens app lock settings, Ignore closes. */
+    /** The guide shows on starts 1 and 21 while app lock is off; Enable opens app lock settings, Ignore closes. */
     @Test
     public void firstUseGuideShowsOnStartsOneAndTwentyOne() {
         startHome();
@@ -297,7 +297,7 @@ public class LockJobsTest extends AppTestBase {
         assertFalse(AppLockManager.isLockEnabled());
     }
 
-    /** Rule: wrong drawings are counted only against a stored pattern. */
+    /** Wrong drawings are counted only against a stored pattern. */
     @Test
     public void noWrongDrawingsWithoutStoredPattern() {
         LockUnActivity page = Robolectric.buildActivity(LockUnActivity.class).setup().get();

@@ -46,7 +46,7 @@ import java.util.Set;
 
 public class MenuJobsTest extends AppTestBase {
 
-    /** J9: page 1 holds its 7 cells; a leftward swipe shows page 2, whose toggles redraw with their state. */
+    /** Page 1 holds its 7 cells; a leftward swipe shows page 2, whose toggles redraw with their state. */
     @Test
     public void menuShowsTwoPages() {
         HomeActivity home = startHome();
@@ -73,7 +73,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(color(R.color.colorPrimary), labelView(cell(page2, 0)).getCurrentTextColor());
     }
 
-    /** J10: history newest first with date headers; a tap opens the entry; edit selects, inverts, deletes, finishes. */
+    /** History newest first with date headers; a tap opens the entry; edit selects, inverts, deletes, finishes. */
     @Test
     public void historyListsAndEdits() throws Exception {
         long day = 86_400_000L, t = 1_699_963_200_000L;
@@ -110,7 +110,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(1, sites(0).size());
     }
 
-    /** J11: menu bookmark on an unsaved page fills the form; OK saves it as type 1 and lists it. */
+    /** Menu bookmark on an unsaved page fills the form; OK saves it as type 1 and lists it. */
     @Test
     public void bookmarkAddsUnsavedPage() throws Exception {
         BrowserActivity browser = openSite(1);
@@ -128,7 +128,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals("https://mobile.twitter.com", sites(1).get(0).url);
     }
 
-    /** J12: the settings rows: switches, user agent, clear history, store page, privacy page, version. */
+    /** The settings rows: switches, user agent, clear history, store page, privacy page, version. */
     @Test
     public void settingsRowsWork() {
         SiteListManager.insertSite("h", "http://h.test/", null, 1, 0);
@@ -166,7 +166,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, lv.getAdapter().getView(1, row(lv, 10), lv).findViewById(R.id.iv_opt).getVisibility());
     }
 
-    /** J22: fullscreen flips the window flag at once; no-trace stops recording; no-picture blocks images off Wi-Fi. */
+    /** Fullscreen flips the window flag at once; no-trace stops recording; no-picture blocks images off Wi-Fi. */
     @Test
     public void togglesActAtOnce() {
         BrowserActivity browser = openSite(1);
@@ -193,7 +193,7 @@ public class MenuJobsTest extends AppTestBase {
         assertTrue(wv.getSettings().getBlockNetworkImage());
     }
 
-    /** Rule: SiteListManager's selection counts (toggle, invert, deselect) and deleting the selected. */
+    /** SiteListManager's selection counts (toggle, invert, deselect) and deleting the selected. */
     @Test
     public void selectionCountsAndDelete() {
         for (String n : new String[] {"a", "b", "c"}) {

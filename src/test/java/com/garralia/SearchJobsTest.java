@@ -57,7 +57,7 @@ public class SearchJobsTest extends AppTestBase {
         return new Intent().putExtra("result_type", type).putExtra("result_string", text);
     }
 
-    /** J4: rows follow the text; the address row opens it, search row and key search the engine. */
+    /** Rows follow the text; the address row opens it, search row and key search the engine. */
     @Test
     public void searchOpensAddressOrEngineSearch() {
         SearchActivity search = startSearch();
@@ -81,7 +81,7 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals("https://www.google.com/search?tbm=isch&q=kids%20%26%20games", opened(search));
     }
 
-    /** J4: the quick buttons insert at the cursor; the right button clears, then scans (J5). */
+    /** The quick buttons insert at the cursor; the right button clears, then scans. */
     @Test
     public void quickButtonsAndRightButton() {
         SearchActivity search = startSearch();
@@ -109,7 +109,7 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals("http://scan.example", box.getText().toString());
     }
 
-    /** J5: Home's scan icon; the scanner decodes the code, the page shows it and opens the URL. */
+    /** Home's scan icon; the scanner decodes the code, the page shows it and opens the URL. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannerDecodesAndOpensUrl() throws Exception {
@@ -139,7 +139,7 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals("http://scan.example", opened(scanner));
     }
 
-    /** J5: a text that is no URL shows and stays; after a failed scan the page closes on resume. */
+    /** A text that is no URL shows and stays; after a failed scan the page closes on resume. */
     @Test
     public void scannerShowsTextAndClosesAfterFailure() {
         HomeActivity home = startHome();
@@ -160,7 +160,7 @@ public class SearchJobsTest extends AppTestBase {
         assertTrue(scanner.isFinishing());
     }
 
-    /** Rule: an engine index with no address falls back to the web search. */
+    /** An engine index with no address falls back to the web search. */
     @Test
     public void searchEngineFallsBackToWeb() {
         SearchEngine.index = 2;
@@ -169,7 +169,7 @@ public class SearchJobsTest extends AppTestBase {
         assertEquals(WEB, SearchEngine.getSearchUrl());
     }
 
-    /** Rule: address checks; a site that the custom list accepts is in the form lookups match. */
+    /** Address checks; a site that the custom list accepts is in the form lookups match. */
     @Test
     public void urlChecks() {
         assertTrue(UrlUtils.isUrl("example.test/a"));

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class StartJobsTest extends AppTestBase {
 
-    /** J1: App initialises its managers; the shell opens Home with its grid, search box and bar. */
+    /** App initialises its managers; the shell opens Home with its grid, search box and bar. */
     @Test
     public void appStartOpensHome() {
         HomeActivity home = startHome();
