@@ -117,9 +117,9 @@ public class IconCache {
             try {
                 // From API 11 the thread pool lets several icons load at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    new IconLoadTask(packageName, imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new IconLoadTask(packageName, imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    new IconLoadTask(packageName, imageView).execute(new Void[0]);
+                    new IconLoadTask(packageName, imageView).execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
