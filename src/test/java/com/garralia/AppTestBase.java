@@ -61,8 +61,8 @@ public abstract class AppTestBase {
         AdDatabase.instance = null;
         BlocklistHolder.blocklist = null;
         TabManager.reset();
-        TabManager.initialized = false;
-        DefaultSites.initialized = false;
+        TabManager.homeShown = false;
+        DefaultSites.removeMode = false;
         SearchEngine.index = 0;
         SiteListManager.clearLists();
         SiteListManager.primaryCount = 0;

@@ -14,7 +14,7 @@ import com.garralia.model.SiteData;
 import com.garralia.util.IntentUtil;
 
 /**
- * Shows DefaultSites.sites; DefaultSites.initialized switches every row between opening its site
+ * Shows DefaultSites.sites; DefaultSites.removeMode switches every row between opening its site
  * and removing it.
  */
 public class SiteAdapter extends RecyclerView.Adapter {
@@ -68,9 +68,9 @@ public class SiteAdapter extends RecyclerView.Adapter {
 
         public SiteHolder bind(final int position) {
             final SiteData site = DefaultSites.sites.get(position);
-            // The extra icon is shown only while DefaultSites.initialized is set, marking rows
+            // The extra icon is shown only while DefaultSites.removeMode is set, marking rows
             // that remove on click.
-            if (DefaultSites.initialized) {
+            if (DefaultSites.removeMode) {
                 optIcon.setVisibility(View.VISIBLE);
             } else {
                 optIcon.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class SiteAdapter extends RecyclerView.Adapter {
                     // The mode is checked at click time. Removal uses the position captured at
                     // bind, and notifyDataSetChanged rebinds every row so those captured positions
                     // stay current.
-                    if (DefaultSites.initialized) {
+                    if (DefaultSites.removeMode) {
                         DefaultSites.removeSite(position);
                         SiteAdapter.this.notifyDataSetChanged();
                     } else {
@@ -101,7 +101,7 @@ public class SiteAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     // A long-press enters remove mode, which Back on the home page leaves.
-                    DefaultSites.initialized = true;
+                    DefaultSites.removeMode = true;
                     SiteAdapter.this.notifyDataSetChanged();
                     return true;
                 }

@@ -128,10 +128,10 @@ public class HomeActivity extends BrowserNavActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // While DefaultSites.initialized is set, Back clears it and refreshes the grid instead
+            // While DefaultSites.removeMode is set, Back clears it and refreshes the grid instead
             // of heading toward exit.
-            if (DefaultSites.initialized) {
-                DefaultSites.initialized = false;
+            if (DefaultSites.removeMode) {
+                DefaultSites.removeMode = false;
                 siteAdapter.notifyDataSetChanged();
             } else {
                 long currTime = System.currentTimeMillis();
@@ -151,14 +151,14 @@ public class HomeActivity extends BrowserNavActivity {
     @Override
     protected void onPause() {
         // The flag is true only while this screen is in the foreground.
-        TabManager.initialized = false;
+        TabManager.homeShown = false;
 
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        TabManager.initialized = true;
+        TabManager.homeShown = true;
 
         super.onResume();
 

@@ -13,8 +13,8 @@ public class DefaultSites {
     /**所有默认网站对象列表*/
     public static List<SiteData> sites = new ArrayList<>();
 
-    /**默认网站列表是否初始化过*/
-    public static boolean initialized = false;
+    /**是否处于删除网站的模式*/
+    public static boolean removeMode = false;
 
     /**
      * 加载默认待选网站列表

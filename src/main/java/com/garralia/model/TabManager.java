@@ -15,8 +15,8 @@ public class TabManager {
     /**当前显示的标签下标*/
     private static int currentIndex = 0;
 
-    /**是否已初始化过*/
-    public static boolean initialized = false;
+    /**首页是否显示在前台*/
+    public static boolean homeShown = false;
 
     static {
         // 类加载时创建一个初始标签

@@ -51,9 +51,9 @@ public class MenuAdapter extends AppListAdapter {
         if (page == 0) {
             String url = TabManager.getCurrentTab().getCurrentUrl();
             // The bookmark list opens instead of the add-bookmark screen when
-            // TabManager.initialized is set, the tab has no URL, the URL is already saved, or it
+            // TabManager.homeShown is set, the tab has no URL, the URL is already saved, or it
             // is a file: URL. The null check comes before startsWith.
-            if (TabManager.initialized || url == null || SiteListManager.isUrlSaved(url) || url.startsWith("file:")) {
+            if (TabManager.homeShown || url == null || SiteListManager.isUrlSaved(url) || url.startsWith("file:")) {
                 menuItems.add(new MenuItem(R.mipmap.fm_add, R.string.bookmark, new OnIndexListener() {
                     @Override
                     public void onSelected(int index) {
