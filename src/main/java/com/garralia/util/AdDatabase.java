@@ -31,9 +31,9 @@ public class AdDatabase extends UrlDatabase {
     public static boolean isAdUrl(String url) {
         if (instance != null) {
             try {
-                String str = UrlUtil.getDomain(url);
-                str = str.trim().substring(0, str.lastIndexOf("."));
-                String hashStr = UrlUtil.hash(str);
+                String name = UrlUtil.getDomain(url);
+                name = name.trim().substring(0, name.lastIndexOf("."));
+                String hashStr = UrlUtil.hash(name);
                 return instance.containsUrl("ad", "url", hashStr);
             } catch (Exception e) {
             }

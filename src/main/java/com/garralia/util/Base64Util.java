@@ -4,9 +4,9 @@ import android.util.Base64;
 
 public class Base64Util {
 
-    public static String encodeBase64(String str) {
+    public static String encodeBase64(String text) {
         // DEFAULT adds line breaks, including one at the end. The bytes come from the platform
         // charset.
-        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
     }
 }

@@ -31,24 +31,24 @@ public class BlockedUrlDatabase extends UrlDatabase {
         if (instance != null) {
             try {
                 String domain = UrlUtil.getDomain(url);
-                String str = domain.trim().substring(0, domain.lastIndexOf("."));
+                String name = domain.trim().substring(0, domain.lastIndexOf("."));
                 // Facebook and any name ending in ".facebook" are never reported as blocked.
-                if (str.endsWith(".facebook") || "facebook".equals(str)) {
+                if (name.endsWith(".facebook") || "facebook".equals(name)) {
                     return false;
                 }
                 // try the name and then each parent domain in turn
                 while (true) {
-                    String hashStr = UrlUtil.hash(str);
-                    Logger.log("TO_MATCH: " + domain + ", firstURL=" + str + ", hashStr=" + hashStr);
+                    String hashStr = UrlUtil.hash(name);
+                    Logger.log("TO_MATCH: " + domain + ", firstURL=" + name + ", hashStr=" + hashStr);
                     if (instance.containsUrl("po", "url", hashStr)) {
-                        Logger.log("YES_MATCH: " + domain + ", firstURL=" + str + ", hashStr=" + hashStr);
+                        Logger.log("YES_MATCH: " + domain + ", firstURL=" + name + ", hashStr=" + hashStr);
                         return true;
-                    } else if (!str.contains(".")) {
+                    } else if (!name.contains(".")) {
                         break;
                     } else {
                         // Drops the leftmost label: "m.news.example" goes to "news.example", then
                         // "example". The loop stops after a name with no dot has been checked.
-                        str = str.trim().substring(str.indexOf(".") + 1);
+                        name = name.trim().substring(name.indexOf(".") + 1);
                     }
                 }
             } catch (Exception e) {

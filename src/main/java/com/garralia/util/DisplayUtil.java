@@ -27,10 +27,10 @@ public class DisplayUtil {
     public DisplayUtil() {
     }
 
-    public static int dpToPx(float f) {
+    public static int dpToPx(float dp) {
         // Rounds to the nearest pixel: density 1.5 turns 3 dp into 4.5 + 0.5 = 5 px. Returns 0
         // until init has run.
-        return (int) ((density * f) + 0.5f);
+        return (int) ((density * dp) + 0.5f);
     }
 
     public static void init(Context context) {

@@ -49,8 +49,8 @@ public class IconCache {
             super.onPostExecute(drawable);
             // Views can be reused for another item while a load runs. The icon is applied only if
             // the view's tag still names this task's package.
-            String str = (String) imageView.getTag();
-            if (packageName.equals(str)) {
+            String tag = (String) imageView.getTag();
+            if (packageName.equals(tag)) {
                 this.imageView.setImageDrawable(drawable);
             }
             IconCache.instance.pendingTasks.remove(this);

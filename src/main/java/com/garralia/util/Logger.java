@@ -6,6 +6,6 @@ public class Logger {
     /**
      * The body is empty, so every call has no effect.
      */
-    public static void log(String str) {
+    public static void log(String message) {
     }
 }

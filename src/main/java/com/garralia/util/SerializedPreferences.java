@@ -19,9 +19,9 @@ public class SerializedPreferences {
     Context context;
     String prefsName;
 
-    public SerializedPreferences(Context context, String str) {
+    public SerializedPreferences(Context context, String name) {
         this.context = context;
-        this.prefsName = str;
+        this.prefsName = name;
     }
 
     private String serialize(Object obj) {
@@ -43,10 +43,10 @@ public class SerializedPreferences {
         }
     }
 
-    private Object deserialize(String str) {
+    private Object deserialize(String data) {
         Object obj = null;
         try {
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(URLDecoder.decode(str, "UTF-8").getBytes("ISO-8859-1"));
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(URLDecoder.decode(data, "UTF-8").getBytes("ISO-8859-1"));
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
             obj = objectInputStream.readObject();
             objectInputStream.close();
@@ -61,12 +61,12 @@ public class SerializedPreferences {
     /**
      * Returns null when the key is absent, its value is empty, or it cannot be read back.
      */
-    public Object getObject(String str) {
+    public Object getObject(String key) {
         Object obj = null;
         try {
             SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
-            if (sharedPreferences.contains(str)) {
-                String string = sharedPreferences.getString(str, "");
+            if (sharedPreferences.contains(key)) {
+                String string = sharedPreferences.getString(key, "");
                 if (!TextUtils.isEmpty(string)) {
                     obj = deserialize(string);
                 }
@@ -76,27 +76,27 @@ public class SerializedPreferences {
         return obj;
     }
 
-    public void putInt(String str, int i) {
+    public void putInt(String key, int value) {
         // apply updates memory at once and writes to disk in the background.
-        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(str, i).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
-    public void putObject(String str, Object obj) {
+    public void putObject(String key, Object obj) {
         try {
-            context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(str, serialize(obj)).apply();
+            context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, serialize(obj)).apply();
         } catch (Exception e) {
         }
     }
 
-    public void putString(String str, String value) {
-        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(str, value).apply();
+    public void putString(String key, String value) {
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public int getInt(String str, int i) {
-        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getInt(str, i);
+    public int getInt(String key, int defValue) {
+        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
-    public String getString(String str, String defValue) {
-        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getString(str, defValue);
+    public String getString(String key, String defValue) {
+        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 }

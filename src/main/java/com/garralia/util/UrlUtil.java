@@ -18,8 +18,8 @@ public class UrlUtil {
     /**
      * MD5 of the name as 32 lower-case hex digits, the form the bundled lists store.
      */
-    public static String hash(String str) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+    public static String hash(String name) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(name.getBytes("UTF-8"));
         return String.format("%032x", new BigInteger(1, digest));
     }
 }
